@@ -393,7 +393,7 @@ public class DataTransfer extends Thread {
 				schalter.setKurzinfo(Tools.readString(dataIn));
 				schalter.setDetailinfo(Tools.readString(dataIn));
 				schalter.setParent(dataIn.readInt());
-				schalter.setAktueller_zustand_re(dataIn.readInt());
+				schalter.setAktueller_zustand_li(dataIn.readInt());
 				schalter.setSwitch_device(dataIn.readInt());
 				schalter.setSchaltet(dataIn.readBoolean());
 				if (dataIn.readInt() == 0){

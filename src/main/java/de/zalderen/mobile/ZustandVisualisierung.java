@@ -1387,7 +1387,7 @@ public class ZustandVisualisierung {
 
         // This is byte 0 as an int. Only case 4 uses it. Case 25 reads byte 0 again directly.
         int zustand = Integer.valueOf(S.getAktuell_byte0().intValue());
-        int bap_ID = S.getBapid();
+        long bap_ID = S.getBapid();
         Bitmap mIcon1 = null;
         Bitmap mIcon2 = null;
         Bitmap comboBitmap = null;

@@ -299,8 +299,7 @@ public class PC_OBJEKT implements Visible
 			imageView=new ImageView(getContext());
 			textView=new TextView(getContext());
 			textView.setGravity(Gravity.CENTER_VERTICAL);
-			int textColor=BoSe.textColor;
-			textView.setTextColor(textColor);
+			textView.setTextColor(BoSe.textColor);
 			button=new ImageButton(getContext());
 			button.setScaleType(ImageButton.ScaleType.CENTER);
 			button.setImageResource(R.drawable.center);

@@ -264,8 +264,7 @@ public class RKONTAKT implements Visible
 			imageView = new ImageView(getContext());
 			textView = new TextView(getContext());
 			textView.setGravity(Gravity.CENTER_VERTICAL);
-			int textColor=BoSe.textColor;
-			textView.setTextColor(textColor);
+			textView.setTextColor(BoSe.textColor);
 			LinearLayout streifen = new LinearLayout(getContext());
 			// This inner layout is never added to the view tree.
 			streifen.setId(1);

@@ -48,7 +48,7 @@ public class SCHALTER implements Visible {
 	private int switch_device = 0;
 	private boolean schaltet = false;
 	private boolean isAlarm = true;
-	private boolean isAktiviert = false;
+	private boolean isAktiviert = true;
 	private SchalterView item = null;
 	private SchalterView itemKamera = null;
 	private Handler handler;

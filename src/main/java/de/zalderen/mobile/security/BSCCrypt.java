@@ -1,12 +1,12 @@
 package de.zalderen.mobile.security;
 
-import de.zalderen.mobile.security.crypto.BufferedBlockCipher;
-import de.zalderen.mobile.security.crypto.engines.AESFastEngine;
-import de.zalderen.mobile.security.crypto.modes.CBCBlockCipher;
-import de.zalderen.mobile.security.crypto.paddings.PaddedBufferedBlockCipher;
-import de.zalderen.mobile.security.crypto.params.KeyParameter;
-import de.zalderen.mobile.security.digest.MD5Digest;
-import de.zalderen.mobile.security.digest.SHA256Digest;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.engines.AESFastEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
