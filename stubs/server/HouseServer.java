@@ -106,7 +106,7 @@ public class HouseServer {
 		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), weatherPort), 0);
 		server.http.createContext("/data/2.5/weather", exchange -> {
 			server.log("weather <- GET " + exchange.getRequestURI());
-			server.record(null, "WEATHER");
+			server.record("WEATHER?" + exchange.getRequestURI().getRawQuery(), "WEATHER");
 			byte[] body = server.weatherJson().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -137,7 +137,8 @@ public class HouseServer {
 		log("stopped");
 	}
 
-	/** Every MESSAGE string received on both ports, in order ("SENDALLOBJECTS", "COMMAND#F#11#0#1#1", "NEXT", ...). */
+	/** Every MESSAGE string received on both ports, in order ("SENDALLOBJECTS", "COMMAND#F#11#0#1#1", "NEXT", ...),
+	 * and each weather request as "WEATHER?" and its query ("WEATHER?lat=41.4993&lon=-81.6944&..."). */
 	public List<String> getMessages() {
 		synchronized (messages) {
 			return new ArrayList<>(messages);
@@ -459,6 +460,8 @@ public class HouseServer {
 			o = find(6, 0, p[1]);
 			if (o != null) {
 				funktion(o, p);
+				changed.add(o);
+				switches(o, changed);
 			}
 			break;
 		case "S":
@@ -514,7 +517,7 @@ public class HouseServer {
 		default:
 			break;
 		}
-		if (o != null) {
+		if (o != null && !changed.contains(o)) {
 			changed.add(o);
 		}
 		if (changed.isEmpty()) {
@@ -564,6 +567,27 @@ public class HouseServer {
 		} else if (p.length == 5) {
 			// on/off: 80 on, 112 off
 			set(o, 5, x.equals("0") ? "112" : "80");
+		}
+	}
+
+	/**
+	 * The switches joined to function f (SCHALTERFUNKTION 12: [0 schalterid, 1 typ, 2 funktionsid]) go out
+	 * again; an on/off state (80, 112) becomes the switch's state [6], for a typ 2 switch also "an"/"aus" [20].
+	 */
+	private void switches(Obj f, List<Obj> changed) {
+		int state = (Integer) f.v.get(5);
+		for (Obj sf : objects) {
+			Obj sc = sf.type == 12 && sf.v.get(2).equals(f.v.get(0)) ? find(4, 0, String.valueOf(sf.v.get(0))) : null;
+			if (sc == null || changed.contains(sc)) {
+				continue;
+			}
+			if (state == 80 || state == 112) {
+				set(sc, 6, String.valueOf(state));
+				if ((Integer) sc.v.get(19) == 2) {
+					set(sc, 20, state == 80 ? "an" : "aus");
+				}
+			}
+			changed.add(sc);
 		}
 	}
 

@@ -480,15 +480,14 @@ public class BoSe extends AppCompatActivity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						// The position is an index into the filtered array, but it is compared
-						// with and stored as the index of the full profile list. The two match
-						// only while no profile with an empty key comes before the chosen one.
-						// This listener also fires for the initial setSelection, and that early
-						// return keeps it from closing the dialog immediately.
-						if (position == Profile.getSelectedProfileIndex())
+						// The position is an index into the filtered array, so the chosen
+						// Profile itself is selected by its index in the full list. This listener
+						// also fires for the initial setSelection, and that early return keeps it
+						// from closing the dialog immediately.
+						if (arrayAdapter.getItem(position) == Profile.getSelectedProfile())
 							return;
 
-						Profile.setSelectedProfile(position);
+						Profile.setSelectedProfile(Profile.getAllProfiles().indexOf(arrayAdapter.getItem(position)));
 						Profile.saveProfiles();
 
 						dialog.dismiss();

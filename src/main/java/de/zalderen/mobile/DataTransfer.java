@@ -29,10 +29,12 @@ import de.zalderen.mobile.MultiChannelSensoren.weatherstation.WeatherStationSens
 import de.zalderen.mobile.bap.BAP;
 import de.zalderen.mobile.funktion.FUNKTIONEN;
 import de.zalderen.mobile.funktion.MTB_Function;
+import de.zalderen.mobile.funktion.PC_FUNKTION;
 import de.zalderen.mobile.funktion.TS1_function;
 import de.zalderen.mobile.funktion.TS2_function;
 import de.zalderen.mobile.griffe.GRIFFE;
 import de.zalderen.mobile.gruppen.GRUPPE;
+import de.zalderen.mobile.kamera.KAMERAS;
 import de.zalderen.mobile.link.LINK;
 import de.zalderen.mobile.mfunction.MFUNKTIONEN;
 import de.zalderen.mobile.pc_object.PC_GROUP;
@@ -120,6 +122,7 @@ public class DataTransfer extends Thread {
 	private List<MessageObject> messages = new ArrayList<>();
 	private String OK = "sicher";
 	private boolean Loop = false;
+	private boolean complete = false;
 
 	public static boolean Conn_check;
 
@@ -761,6 +764,42 @@ public class DataTransfer extends Thread {
 					Log.d("BoSeMobile", "Exception", ex);
 				}
 				break;
+			case PCFUNKTION:
+				try {
+					PC_FUNKTION pcfu = new PC_FUNKTION();
+					pcfu.setPcid(dataIn.readInt());
+					pcfu.setFunktionsid(dataIn.readInt());
+					pcfu.setBapid(dataIn.readLong());
+					pcfu.setIpOrName(Tools.readString(dataIn));
+					pcfu.setKurzinfo(Tools.readString(dataIn));
+					pcfu.setRunning(dataIn.readBoolean());
+					pcfu.setAggressive(dataIn.readBoolean());
+					pcfu.setMacAddress(Tools.readString(dataIn));
+					pcfu.setBroadCastIP(Tools.readString(dataIn));
+					pcfu.setStartup(dataIn.readBoolean());
+					pcfu.setSwitchoff(dataIn.readBoolean());
+					ObjectsVectorClass.addPCFunktion(pcfu);
+				} catch (Exception ex) {
+					Log.d("BoSeMobile", "Exception", ex);
+				}
+				break;
+			case KAMERA:
+				try {
+					KAMERAS kamera = new KAMERAS();
+					kamera.setKameraid(dataIn.readInt());
+					kamera.setGruppenid(dataIn.readInt());
+					kamera.setKurzinfo(Tools.readString(dataIn));
+					kamera.setKameratyp(dataIn.readInt());
+					kamera.setAlarm(dataIn.readBoolean());
+					kamera.setConfiguration(Tools.readData(dataIn));
+					kamera.setMoveable(dataIn.readBoolean());
+					kamera.setRecording(dataIn.readBoolean());
+					kamera.setDetectMotion(dataIn.readBoolean());
+					ObjectsVectorClass.addKamera(kamera);
+				} catch (Exception ex) {
+					Log.d("BoSeMobile", "Exception", ex);
+				}
+				break;
 			case MESSAGE_OBJECT:
 				try {
 					boolean request = dataIn.readBoolean();
@@ -958,7 +997,11 @@ public class DataTransfer extends Thread {
 		else if (message.equals("CONNECTED")) {
 			sendObject("SENDALLOBJECTS");
 		}
+		else if (message.equals("COMPLETE") && complete) {
+			// a reconnect (NetworkService) loads the house again, MainPage is already open
+		}
 		else {
+			complete |= message.equals("COMPLETE");
 			sendMessageToHandler(message);
 		}
 	}

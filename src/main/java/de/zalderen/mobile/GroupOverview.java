@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -105,11 +106,26 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
         ListView listView = (ListView) findViewById(R.id.listViewGroups);
         listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(this);
+        // The server's object updates broadcast UPDATE_GROUPS; the rows are drawn again from the
+        // current states.
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                groupAdapter.notifyDataSetChanged();
+            }
+        };
+        registerReceiver(broadcastReceiver, new IntentFilter("de.zalderen.mobile.UPDATE_GROUPS"));
         st = new ServerConfiguration();
 
         if (ObjectsVectorClass.getConfiguration() == null) {
             ((LinearLayout) findViewById(R.id.linearLayoutFooter)).setVisibility(View.GONE);
         }
+        findViewById(R.id.linearLayoutFooter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(GroupOverview.this, ServerConfiguration.class));
+            }
+        });
 
         btnMicrophone = (ImageButton) findViewById(R.id.alexamic);
         // The microphone stays disabled until onInit enables it on successful TTS initialization.
@@ -140,8 +156,8 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
     @Override
     public void finish() {
         try {
-            // Unregistering a receiver that was never registered throws IllegalArgumentException,
-            // which the catch absorbs so that super.finish() still runs.
+            // onDestroy calls finish again; unregistering a second time throws
+            // IllegalArgumentException, which the catch absorbs so that super.finish() still runs.
             unregisterReceiver(broadcastReceiver);
             if (t1 != null) {
                 t1.stop();
@@ -461,8 +477,9 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
 
                                     ArrayList<String> lightNames = VoiceObjects.getFunctionName(object);
                                     // A light whose name appears in the phrase sets the command;
-                                    // the list is assumed to line up index-for-index with object.
-                                    // When several names match, the last one wins.
+                                    // getFunctionName leaves only the named lights in object, so
+                                    // both line up by position. When several names match, the
+                                    // last one wins.
                                     for (int i=0; i< lightNames.size(); i++){
                                         if (CapturedVoice.contains(lightNames.get(i).toUpperCase())) {
                                             command = ("F#" + object.get(i).getFunktionsid()
@@ -517,7 +534,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
                                         speak(getString(R.string.max_light));
                                     }
                                 }
-                                else if(CapturedVoice.contains(VoiceObjects.ON)){
+                                else if(CapturedVoice.matches(".*\\b" + VoiceObjects.ON + "\\b.*")){
                                     if (command != null) {
                                         percentage = 254;
                                         if (BoSe.dataTransfer.sendCommand(command + percentage)){
@@ -558,13 +575,16 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
                                     ArrayList<Long> tstatsense = VoiceObjects.getThermostatSensor(object);
                                     if (tstatsense.size() != 0) {
                                         // A thermostat command is built only when the group has
-                                        // exactly one thermostat, and it uses the first sensor of
-                                        // the group, which the code takes to be that thermostat.
+                                        // exactly one thermostat.
                                         if(tstatsense.size() == 1){
                                             //There is only one thermostat
-                                            command = ("SH#" + object.get(0).getSensorid()
-                                                    + "#" + object.get(0).getBapid()
-                                                    + "#");
+                                            for (SENSOR tstat : object) {
+                                                if (tstat.getSensorid() == tstatsense.get(0)) {
+                                                    command = ("SH#" + tstat.getSensorid()
+                                                            + "#" + tstat.getBapid()
+                                                            + "#");
+                                                }
+                                            }
 
                                         } else {
                                             speak("There are multiple thermostat controls. So please specify which control you want to use ?");

@@ -299,7 +299,7 @@ public class GroupView extends AppCompatActivity {
 
 							@Override
 							public void onClick(View view) {
-								setContentView(R.layout.subgroup);
+								setContentView(R.layout.subgroup1);
 								String title = bt.getText().toString();
 								setTitle(title);
 								SubGroupFiller2(bt.getId(), title);
@@ -406,7 +406,7 @@ public class GroupView extends AppCompatActivity {
 
 							@Override
 							public void onClick(View view) {
-								setContentView(R.layout.subgroup);
+								setContentView(R.layout.subgroup2);
 								String title = bt.getText().toString();
 								setTitle(title);
 								SubGroupFiller3(bt.getId(), title);
@@ -491,7 +491,7 @@ public class GroupView extends AppCompatActivity {
 						@Override
 						public void onClick(View view) {
 							setTitle(bt.getText().toString());
-							setContentView(R.layout.subgroup2);
+							setContentView(R.layout.subgroup3);
 							String title = bt.getText().toString();
 							setTitle(title);
 							SubGroupFiller4(bt.getId(), title);
@@ -512,7 +512,7 @@ public class GroupView extends AppCompatActivity {
 							@Override
 							public void onClick(View view) {
 								setTitle(bt.getText().toString());
-								setContentView(R.layout.subgroup);
+								setContentView(R.layout.subgroup3);
 								String title = bt.getText().toString();
 								setTitle(title);
 								SubGroupFiller4(bt.getId(), title);
@@ -527,10 +527,11 @@ public class GroupView extends AppCompatActivity {
 	}
 
 	/**
-	 * Fourth nesting level. It uses the ...ScrollView3 and ...LinearLayoutCenter3 views. Unlike
-	 * the earlier fillers, it does not set SubFiller.
+	 * Fourth nesting level. It uses the ...ScrollView3 and ...LinearLayoutCenter3 views.
 	 */
 	private void SubGroupFiller4(final int bt_id, String bt_name) {
+		SubFiller = true;
+
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
@@ -596,7 +597,7 @@ public class GroupView extends AppCompatActivity {
 						@Override
 						public void onClick(View view) {
 							setTitle(bt.getText().toString());
-							setContentView(R.layout.subgroup2);
+							setContentView(R.layout.subgroup5);
 							String title = bt.getText().toString();
 							setTitle(title);
 							SubGroupFiller5(bt.getId(), title);
@@ -617,7 +618,7 @@ public class GroupView extends AppCompatActivity {
 							@Override
 							public void onClick(View view) {
 								setTitle(bt.getText().toString());
-								setContentView(R.layout.subgroup);
+								setContentView(R.layout.subgroup5);
 								String title = bt.getText().toString();
 								setTitle(title);
 								SubGroupFiller5(bt.getId(), title);

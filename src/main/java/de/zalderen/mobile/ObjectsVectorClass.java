@@ -426,6 +426,8 @@ public class ObjectsVectorClass {
 		linkVector.removeAllElements();
 		vsensorVector.removeAllElements();
 		TS1Vector.removeAllElements();
+		TS2Vector.removeAllElements();
+		MTBVector.removeAllElements();
 		
 		configuration = null;
 	}
@@ -622,7 +624,7 @@ public class ObjectsVectorClass {
 	}
 	/**
 	 * Matches on functionID and bapID. A matching entry is updated in place and broadcast for its
-	 * group, and then the call falls through to the append below.
+	 * group; otherwise the function is appended.
 	 */
 	public static void addTS1Function(TS1_function ts1)
 	{
@@ -644,18 +646,20 @@ public class ObjectsVectorClass {
 				temp.setID_Shown(ts1.isID_Shown());
 				temp.setNOK(ts1.isNOK());
 				
+				temp.repaintObject();
 				if (getGruppe(temp.getGroupID()) != null){
 				      
 					   Intent intent = new Intent ("de.zalderen.mobile.UPDATE_GROUPS");
 				       BoSe.context.sendBroadcast(intent);
 				   }
+				return;
 			}
 		}
 		TS1Vector.addElement(ts1);
 	}
 	
 	/**
-	 * Matches on functionID and bapID, with the same in-place update and append as addTS1Function.
+	 * Matches on functionID and bapID, with the same in-place update or append as addTS1Function.
 	 */
 	public static void addTS2Function(TS2_function ts2)
 	{
@@ -677,17 +681,19 @@ public class ObjectsVectorClass {
 				temp.setID_Shown(ts2.isID_Shown());
 				temp.setNOK(ts2.isNOK());
 				
+				temp.repaintObject();
 				if (getGruppe(temp.getGroupID()) != null){
 				      
 					   Intent intent = new Intent ("de.zalderen.mobile.UPDATE_GROUPS");
 				       BoSe.context.sendBroadcast(intent);
 				   }
+				return;
 			}
 		}
 		TS2Vector.addElement(ts2);
 	}
 	/**
-	 * Matches on functionID and bapID, with the same in-place update and append as addTS1Function.
+	 * Matches on functionID and bapID, with the same in-place update or append as addTS1Function.
 	 * Wallpaper is not copied for this type.
 	 */
 	public static void addMTBFunction(MTB_Function mtb)
@@ -709,11 +715,13 @@ public class ObjectsVectorClass {
 				temp.setID_Shown(mtb.isID_Shown());
 				temp.setNOK(mtb.isNOK());
 				
+				temp.repaintObject();
 				if (getGruppe(temp.getGroupID()) != null){
 				      
 					   Intent intent = new Intent ("de.zalderen.mobile.UPDATE_GROUPS");
 				       BoSe.context.sendBroadcast(intent);
 				   }
+				return;
 			}
 		}
 		MTBVector.addElement(mtb);
@@ -751,6 +759,7 @@ public class ObjectsVectorClass {
 				   }
 			   }
 			   temp.repaintObject();
+			   updatPC_PCGroup(temp);
 			   if(getGruppe(temp.getGruppenid()) != null){	   
 					   Intent intent = new Intent ("de.zalderen.mobile.UPDATE_GROUPS");
 				       BoSe.context.sendBroadcast(intent);

@@ -195,6 +195,7 @@ public class Profile extends AppCompatActivity {
 
     /**
      * The second argument is stored as deviceName. The static deviceID is set to the id as text.
+     * A null key is stored as empty, as setKey does.
      */
     public Profile(int id, String deviceId, String name, String address, String key) {
         this.id = id;
@@ -202,7 +203,7 @@ public class Profile extends AppCompatActivity {
         this.deviceName = deviceId;
         this.name = name;
         this.address = address;
-        this.key = key;
+        this.key = key == null ? "" : key;
     }
 
     /**

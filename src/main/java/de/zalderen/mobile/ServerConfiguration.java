@@ -118,9 +118,7 @@ public class ServerConfiguration extends Activity {
 
         try {
             ReadAlertStatus();
-            // Writing the default file does not set these fields. A status that is still null
-            // throws a NullPointerException when it is unboxed in setChecked below. The catch then
-            // writes the default file again, and the change listeners are never attached.
+            // ReadAlertStatus leaves no status null: writing the default file also sets them off.
             if (getLightAlertStatus() == null || getDeviceAlertStatus() == null || getContactAlertStatus() == null || getTimerAlertStatus() == null) {
                 WriteDefaultAlertFile();
             }
@@ -236,9 +234,8 @@ public class ServerConfiguration extends Activity {
     }
 
     /**
-     * A missing, short or unreadable file is replaced by the all-false default. The status fields
-     * are not updated from that default, so any field not yet read keeps its earlier value, null
-     * on first use.
+     * A missing, short or unreadable file is replaced by the all-false default, and the status
+     * fields are set to that default.
      */
     public void ReadAlertStatus() {
         try {
@@ -270,7 +267,8 @@ public class ServerConfiguration extends Activity {
     /**
      * All four alerts are off, in the same order as SettingAlertStatus writes them.
      */
-    private static void WriteDefaultAlertFile(){
+    private void WriteDefaultAlertFile(){
+        LightAlertStatus = DeviceAlertStatus = ContactAlertStatus = TimerAlertStatus = false;
         try {
             DataOutputStream out = new DataOutputStream(BoSe.context.openFileOutput(AlertTextFile, Context.MODE_PRIVATE));
             out.writeBoolean(false);

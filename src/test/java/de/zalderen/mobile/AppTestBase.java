@@ -56,10 +56,10 @@ public abstract class AppTestBase {
 	protected BoSe startBoSe() {
 		bose = Robolectric.buildActivity(BoSe.class).setup().get();
 		idle();
-		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& getString(R.string.License).equals(String.valueOf(dialog.getTitle()))) {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()
+				&& getString(R.string.License).equals(String.valueOf(shadowOf(dialog).getTitle()))) {
+			dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 			idle();
 		}
 		return bose;
@@ -81,7 +81,9 @@ public abstract class AppTestBase {
 		((ImageButton) bose.findViewById(R.id.ButtonConnect)).performClick();
 		waitFor(() -> shadowOf(bose).peekNextStartedActivityForResult() != null, 15000);
 		Intent intent = shadowOf(bose).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(MainPage.class, intent).setup().get();
+		MainPage mainPage = Robolectric.buildActivity(MainPage.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		return mainPage;
 	}
 
 	/** Starts the activity the given one started last. */

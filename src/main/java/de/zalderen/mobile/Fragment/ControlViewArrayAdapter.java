@@ -106,7 +106,7 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
     @SuppressLint("ResourceAsColor")
     @Override
 
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // create layout view
@@ -126,16 +126,12 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
         sensoName = (TextView) view_layout.findViewById(R.id.sensor_name);
         sensorStatus = (TextView) view_layout.findViewById(R.id.sensor_value);
 
-        // function always holds the most recently bound row, used when drawing the chart
+        // function always holds the most recently bound row
 
         if  (funct_vec != null) {
             // Overwrites the adapter-wide function field, so it ends up holding whichever row was
             // bound last, not necessarily the row that is tapped.
             this.setFunction(funct_vec.get(position));
-            // Rows whose short info is empty are left blank: no name, status, image or click
-            // listener is set, and the inner else that would fall back to the hex id is never
-            // reached.
-            if (function.getKurzinfo().length() != 0) {
                 if (function.getKurzinfo().length() != 0) {
                     // if shortinfo is not empty, get this else get id
                     functionName = function.getKurzinfo();
@@ -293,12 +289,9 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
                 sensorImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Charts the function field as it is at click time, which is the last
-                        // bound row rather than necessarily this row.
-                        DrawChart(function,v);
+                        DrawChart(funct_vec.get(position),v);
                     }
                 });
-            }
 
         }
         return view_layout;
@@ -423,14 +416,12 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
             graph.getViewport().setMaxY(minmax_1.get(1) + 5);
             // enable chart boarder
             graph.getViewport().setDrawBorder(true);
-            // This passes the resource id itself rather than a resolved color, which the
-            // ResourceAsColor suppression allows.
-            graph.getViewport().setBorderColor(R.color.bg_gradient_mid);
+            graph.getViewport().setBorderColor(ContextCompat.getColor(context, R.color.bg_gradient_mid));
             // draw datapoints (small circle as default)
             series.setDrawDataPoints(true);
             // set Sensor style like dash width color and point circle width
             series.setThickness(5);
-            series.setColor(R.color.lightblue);
+            series.setColor(ContextCompat.getColor(context, R.color.lightblue));
 
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.FILL);

@@ -34,6 +34,7 @@ import de.zalderen.mobile.GroupOverview;
 import de.zalderen.mobile.MobileNetwork.NetworkService;
 import de.zalderen.mobile.MobileNetwork.NetworkUtils;
 import de.zalderen.mobile.ObjectsVectorClass;
+import de.zalderen.mobile.Profile;
 import de.zalderen.mobile.R;
 import de.zalderen.mobile.dialogs.DialogAddItem;
 import de.zalderen.mobile.dialogs.DialogDeleteItem;
@@ -110,8 +111,8 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
             if (this.databaseHandler.CheckTableExists()==true){
                 this.databaseHandler.CreateTable();
             }
-            // selectedProfile is only set to null in this class, so history is loaded only if
-            // something outside this method assigns a profile.
+            // keyed by the selected profile's device name, as SettingOverview saves it
+            selectedProfile = Profile.getProfileForIndex(Profile.getSelectedProfileIndex()).getDeviceName();
             if (selectedProfile != null){
                 deviceHistory = this.databaseHandler.getDeviceHistory(selectedProfile);
             }
@@ -278,9 +279,7 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
         }
 
         UpdateWeather(coordinate);
-        // The label adds subGroupVec.size() to groupsVec.size(), and groupsVec already contains
-        // the subgroups appended above.
-        mid_left_text.setText(String.valueOf(groupsVec.size()+subGroupVec.size())+" Groups");
+        mid_left_text.setText(String.valueOf(groupsVec.size())+" Groups");
         mid_right_text.setText(String.valueOf(ActiveSensor) + " Sensor");
 
         // Reloaded without subgroups, so the combined list above is used only for the counts.

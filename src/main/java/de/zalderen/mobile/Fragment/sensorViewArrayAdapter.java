@@ -400,10 +400,10 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
             graph.getViewport().setMinY(MinMaxScale.get(0)-2);                                  // get minimal value of the entire chart
             graph.getViewport().setMaxY(MinMaxScale.get(1)+2);                                       // get maximal value of the entire chart
             graph.getViewport().setDrawBorder(true);
-            graph.getViewport().setBorderColor(R.color.bg_gradient_mid);
+            graph.getViewport().setBorderColor(ContextCompat.getColor(context, R.color.bg_gradient_mid));
             series.setDrawDataPoints(true);                                                // draw the borders of the data points in a circle form and set it up
             series.setThickness(5);
-            series.setColor((R.color.lightblue));                                                    // set the color blue to the series
+            series.setColor(ContextCompat.getColor(context, R.color.lightblue));                                                    // set the color blue to the series
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
             // Screens at or below 160 dpi get a thinner line and smaller point circles, so points
@@ -489,10 +489,10 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
             graph.getViewport().setMinY(0);                                  // minimal value of a contact state
             graph.getViewport().setMaxY(1);                                       // maximal value of a contact state
             graph.getViewport().setDrawBorder(true);
-            graph.getViewport().setBorderColor(R.color.bg_gradient_mid);
+            graph.getViewport().setBorderColor(ContextCompat.getColor(context, R.color.bg_gradient_mid));
             series.setDrawDataPoints(true);                                                // draw the borders of the data points in a circle form and set it up
             series.setThickness(5);
-            series.setColor((R.color.lightblue));                                                    // set the color blue to the series
+            series.setColor(ContextCompat.getColor(context, R.color.lightblue));                                                    // set the color blue to the series
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
             if (BoSe.screenDensity<=160) {

@@ -73,13 +73,14 @@ public class NetworkService extends Service {
                                             // Waits five seconds after a type change before
                                             // rebuilding, so the new network can settle.
                                             DataTransfer.sleep(5000);
-                                            // Order matters: loop mode on, mark disconnected,
-                                            // connect, resend the mobile permission object, then
-                                            // loop mode off and run.
+                                            // Order matters: loop mode on and mark disconnected,
+                                            // so the reading thread leaves its loop, wait for it,
+                                            // then loop mode off and run, which connects and logs
+                                            // in plain as the first connect did.
                                             BoSe.dataTransfer.setLoop(true);
                                             BoSe.dataTransfer.connected=false;
-                                            BoSe.dataTransfer.connect();
-                                            BoSe.dataTransfer.sendObject(BoSe.dataTransfer.getBerechtigungsMobile());
+                                            BoSe.dataTransfer.join();
+                                            BoSe.dataTransfer.encrypt=false;
                                             BoSe.dataTransfer.setLoop(false);
                                             BoSe.dataTransfer.run();
                                         } catch (NullPointerException e) {

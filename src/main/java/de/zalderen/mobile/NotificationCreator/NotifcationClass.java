@@ -36,8 +36,9 @@ public class NotifcationClass
 		Intent intent = new Intent(view.getContext(),BoSe.class);
 		
 		// The request code is the text length, so texts of equal length share one PendingIntent
-		// and FLAG_UPDATE_CURRENT replaces its extras.
-		PendingIntent penIntent = PendingIntent.getActivity(view.getContext(), alartText.length(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// and FLAG_UPDATE_CURRENT replaces its extras. Android 12 and later need FLAG_IMMUTABLE
+		// or FLAG_MUTABLE.
+		PendingIntent penIntent = PendingIntent.getActivity(view.getContext(), alartText.length(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notfiCompat.setContentIntent(penIntent);
 		return notfiCompat;
 	}

@@ -218,9 +218,9 @@ public class FUNKTIONEN implements Visible{
 				|| (getSwitch_device() == 24)
 				|| (getSwitch_device() == 17) ){
 			
-				if(getSwitch_device() == 16){
+				if(getSwitch_device() == 16 && prozent <= 100){
 					// Device 16 takes 0..255 instead of a percentage, so 50 becomes ceil(127.5) =
-					// 128.
+					// 128. The switch's 254 (on) and 255 (off) go out as they are.
 					prozent = (int)Math.ceil(prozent*2.55);
 				}
 				
@@ -571,8 +571,6 @@ public class FUNKTIONEN implements Visible{
 		}
 
 		private void repaint(){
-			bitmap = ZustandVisualisierung.getZustandsBild(FUNKTIONEN.this);
-			imageView.setImageBitmap(bitmap);
 			// With no short info set, the function id is shown as the label.
 			if(kurzinfo.length() == 0){
 				textView.setText(String.format("%d", funktionsid));
@@ -602,9 +600,10 @@ public class FUNKTIONEN implements Visible{
 						}
 					}
 				}
-				else if (aktueller_zustand >0 || aktueller_zustand <= 100){
+				else if (aktueller_zustand >= 0 && aktueller_zustand < 255){
+					// A level of 0 keeps the slider usable but shows the switch unchecked.
 					seekBar.setEnabled(true);
-					toogleSwitch.setChecked(true);
+					toogleSwitch.setChecked(aktueller_zustand > 0);
 					counter++;
 					if(SwitchMode) {
 						try {
@@ -720,6 +719,9 @@ public class FUNKTIONEN implements Visible{
 				}
 				
 			}	
+			// The icon comes last, after the CCT values have been read from the new state.
+			bitmap = ZustandVisualisierung.getZustandsBild(FUNKTIONEN.this);
+			imageView.setImageBitmap(bitmap);
 		}
 	}
 }

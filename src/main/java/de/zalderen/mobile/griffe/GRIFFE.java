@@ -480,16 +480,15 @@ public class GRIFFE implements Visible
 			// Bild setzen
 			this.imageView.setImageBitmap(ZustandVisualisierung.getZustandsBild(GRIFFE.this));
 			
-			// With neither description set, the id is shown in hex with a "0x" prefix; if only one
-			// text is set, that one is shown.
+			// With neither description set, the id is shown in hex with a "0x" prefix; otherwise
+			// kurzinfo, or detailinfo when kurzinfo is empty.
 			if ((GRIFFE.this.detailinfo.length() == 0) && (GRIFFE.this.kurzinfo.length() == 0))
 				this.textView.setText("0x" + Tools.toHexString(GRIFFE.this.griffid, false));
 			else {
 				if (GRIFFE.this.kurzinfo.length() == 0)
 					this.textView.setText(GRIFFE.this.detailinfo);
 				else
-					if (GRIFFE.this.detailinfo.length() == 0)
-						this.textView.setText(GRIFFE.this.kurzinfo);
+					this.textView.setText(GRIFFE.this.kurzinfo);
 			}
 		}
 	}

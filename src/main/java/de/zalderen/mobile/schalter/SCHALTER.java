@@ -626,7 +626,7 @@ public class SCHALTER implements Visible {
 			else if(kurzinfo.length() == 0){
 				textView.setText(detailinfo);
 			}
-			else if(detailinfo.length() == 0){
+			else{
 				textView.setText(kurzinfo);
 			}
 			

@@ -40,8 +40,7 @@ public class OptionsDialogFactory extends AppCompatActivity {
 
     /**
      * Shared by every dialog this class builds; 100 means no fan button was pressed, so Send skips
-     * the fan command. It is never reset, so a stage picked in one dialog is still set when a
-     * later dialog opens.
+     * the fan command. Each heating dialog resets it when it is built.
      */
     private static int fanstage = 100;
 
@@ -92,6 +91,7 @@ public class OptionsDialogFactory extends AppCompatActivity {
             // three entries for heating functions. The value is read once, when the dialog is
             // built.
             final double fanstage_real_value = sensor.getRealBytes()[2];
+            setFanstage(100);
             if (typ == 40) {                                                                    /* HEATPUMP*/
                 final LinearLayout.LayoutParams fan_auto_param_lp =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -321,7 +321,7 @@ public class OptionsDialogFactory extends AppCompatActivity {
                     /* Check if the the EditText is filled and value is between min&max*/
                     if (num != null && num >= sensor.getMinSetPointScaling() && num <= sensor.getMaxSetPointScaling()) {
                         /* Send the value*/
-                        if (num != (int) aktValue) {                   /* send value if it differs from the old one*/
+                        if (num != Integer.parseInt(String.format("%1.0f", aktValue))) {   /* send value if it differs from the one shown*/
                             BoSe.dataTransfer.sendCommand("SH#" + sensor.getSensorid() + "#" + sensor.getBapid() + "#" + num);
                         }
                         dialog.dismiss();

@@ -848,10 +848,9 @@ public class SENSOR implements Visible {
 				break;
 			case 35: // combo5 (lux und volt)
 				line1 = String.format("%1.0f Lux", realBytes[0]);
-				// Slot 2 decides whether a voltage line is shown, but the voltage printed comes
-				// from slot 1.
+				// The voltage line, from slot 2, is shown only when slot 2 is non-zero.
 				if(realBytes[2] != 0) {
-					line2 = String.format("%1.2f V", realBytes[1]);
+					line2 = String.format("%1.2f V", realBytes[2]);
 				}
 				break;
 			case 36:
@@ -1007,9 +1006,9 @@ public class SENSOR implements Visible {
 				color1 = Color.RED;
 				break;
 			case 80:
-				// The formatted string is thrown away. Type 80 shows exactly what type 81 shows.
-				String.format("%1.0f m/s", realBytes[3]);
-				// falls through to 81
+				line1 = String.format("%1.0f m/s", realBytes[3]);
+				color1 = Color.RED;
+				break;
 			case 81:
 				line1 = String.format("%1.0f K", realBytes[1]);
 				line2 = String.format("%1.0f %%", realBytes[2]);
@@ -1058,7 +1057,7 @@ public class SENSOR implements Visible {
 				break;
 			}
 			// Runs after the switch, so any text a case wrote to textView2 earlier is replaced
-			// here. For 62 this sets textView2 to "" because line2 stays null. For 80 and 81 the
+			// here. For 62 this sets textView2 to "" because line2 stays null. For 81 the
 			// same line2 is written again. A null line becomes an empty string, so a case that
 			// sets nothing clears the old text.
 			textView1.setText(line1 == null ? "" : line1);

@@ -173,9 +173,10 @@ public class TIMER implements Visible {
             textView.setTextColor(getResources().getColor(R.color.black));
 
 
-            // setChecked fires the listener when the value changes, so a repaint that flips the
-            // switch also sends a command.
+            // The listener is detached while the state is set, so a repaint sends no command.
+            TimerSwitch.setOnCheckedChangeListener(null);
             TimerSwitch.setChecked(TimerStatus);
+            TimerSwitch.setOnCheckedChangeListener(onCheckedChangeListener);
         }
     }
 }

@@ -1,20 +1,26 @@
 package de.zalderen.mobile.tools;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import de.zalderen.mobile.BoSe;
 import de.zalderen.mobile.GroupOverview;
+import de.zalderen.mobile.NotificationCreator.NotifcationClass;
+import de.zalderen.mobile.ObjectsVectorClass;
 import de.zalderen.mobile.gruppen.GRUPPE;
 
 /**
- * Service whose start does no work and whose worker Runnable is never started.
+ * Checks the groups for enabled alerts while connected and posts the notifications
+ * NotifcationClass builds.
  */
 public class TestService extends Service {
 
@@ -24,6 +30,7 @@ public class TestService extends Service {
     private BroadcastReceiver broadcastReceiver;
     private Context Appcontext;
     private BoSe mainClass = new BoSe();
+    private static final String CHANNEL = "alerts";
 
     public TestService() {
     }
@@ -38,6 +45,12 @@ public class TestService extends Service {
     public int onStartCommand(final Intent intent, final int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         boolean check = GroupOverview.backgroundServiceCheck;
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, "Alerts", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        service = new Thread(BackendService());
+        service.start();
         return Service.START_NOT_STICKY;
     }
 
@@ -48,21 +61,32 @@ public class TestService extends Service {
     }
 
     public void NotificationPush(GRUPPE gruppe) {
+        // null when the group has nothing new to report
+        NotificationCompat.Builder builder = new NotifcationClass().PushNotification(gruppe, BoSe.getAlertView());
+        if (builder != null) {
+            builder.setChannelId(CHANNEL);
+            notificationManager.notify(gruppe.getGruppenid(), builder.build());
+        }
     }
 
     /**
-     * The returned Runnable sleeps once for 100 ms and then ends, so it does not loop.
+     * The returned Runnable checks every group once a second for as long as the connection lasts.
      */
     private Runnable BackendService(){
         return new Runnable() {
             @Override
             public void run() {
+                while (BoSe.dataTransfer != null && BoSe.dataTransfer.connected) {
                     try {
-                            Thread.sleep(100);
+                            for (GRUPPE gruppe : ObjectsVectorClass.getGroupsWithVisibleObjects()) {
+                                NotificationPush(gruppe);
+                            }
+                            Thread.sleep(1000);
                     }
                     catch (Exception e){
                         e.printStackTrace();
                     }
+                }
             }
         };
     }

@@ -148,14 +148,19 @@ public class VoiceObjects {
 	}
 
 	/**
-	 * Same extraction as get_setpoint, with GROUP or LEVEL as the marker. Example: "KITCHEN GROUP"
-	 * returns "KITCHEN". With neither word the marker is "UNKNOWN", and the whole upper-cased
-	 * input comes back unless it contains that word.
+	 * A group whose name occurs in the phrase is returned upper-cased, so names of several words
+	 * are found too. Otherwise the same extraction as get_setpoint, with GROUP or LEVEL as the
+	 * marker. Example: "KITCHEN GROUP" returns "KITCHEN". With neither word the marker is
+	 * "UNKNOWN", and the whole upper-cased input comes back unless it contains that word.
 	 */
 	public static String get_group_name(String voiceGroupName){
 
 		String unitFound = null;
 		voiceGroupName = voiceGroupName.toUpperCase();
+		ArrayList<String> namedGroups = groupFinding(voiceGroupName, get_all_groupnamList());
+		if(namedGroups.size() != 0){
+			return namedGroups.get(0);
+		}
 		if(voiceGroupName.contains("GROUP")){
 			unitFound = "GROUP";
 		}else if(voiceGroupName.contains("LEVEL")){
@@ -190,14 +195,15 @@ public class VoiceObjects {
 
 		for(int i=0;i<sensorList.size();i++){
 			int sensorType = sensorList.get(i).getTyp();
-			// The temperature text is written for every sensor in the list whatever its type, so
-			// the last sensor in the list decides the result.
+			// The temperature text comes from the Fahrenheit temperature sensors (types 0 and 14).
 			if(roomName.toUpperCase().equals(TEMPERATURE)){
 				if(sensorType == 14 && roomName.toUpperCase().equals(sensorList.get(i).getKurzinfo().toUpperCase())){
 					Log.d("Sennsor Name", sensorList.get(i).getKurzinfo().toUpperCase());
 				}
-				roomTemp= String.format("%1.1f\u00b0F",sensorList.get(i).getRealBytes()[0]);
-				Log.d("Sennsor ", roomTemp);
+				if(sensorType == 0 || sensorType == 14){
+					roomTemp= String.format("%1.1f\u00b0F",sensorList.get(i).getRealBytes()[0]);
+					Log.d("Sennsor ", roomTemp);
+				}
 			}
 
 			if((roomName.toUpperCase().equals(MOTION)) || (roomName.toUpperCase().equals(OCCUPANCY))){
@@ -319,6 +325,8 @@ public class VoiceObjects {
 	}
 
 	//GET ALL SWITCH AND LIGHT
+	// The functions given no name here are removed from funcion, so the names line up with it by
+	// position.
 	public static ArrayList<String>  getFunctionName(Vector<FUNKTIONEN> funcion){
 
 		// Device types 24 and 25 fall back to the most recent default name given to an earlier
@@ -367,6 +375,9 @@ public class VoiceObjects {
 					FunctionInfo = "MES DIMMER SWITCH";
 					LightSwitchName.add(FunctionInfo);
 				}
+				break;
+			default:
+				funcion.remove(i--);
 				break;
 			}
 		}

@@ -193,10 +193,7 @@ public class VSENSOR implements Visible{
 						break;
 				}
 
-				// A value of exactly 0.0 leaves the earlier status text in place, so a reading
-				// that drops to zero is not shown.
-				if (VSENSOR.this.VSensorValue != 0.0)
-					Statustext.setText(getType(VSENSOR.this.VSensorTYpe) + " : " + statusField);
+				Statustext.setText(getType(VSENSOR.this.VSensorTYpe) + " : " + statusField);
 			}
 
 		/**
