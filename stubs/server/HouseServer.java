@@ -41,7 +41,7 @@ public class HouseServer {
 
 	public static final int MAIN_PORT = 2021;
 	public static final int CAMERA_PORT = 2023;
-	public static final int WEATHER_PORT = 2024;
+	public static final int WEATHER_PORT = 2080;
 
 	// frame types (DataTransfer)
 	static final int MESSAGE = 1;
