@@ -90,6 +90,18 @@ public class SwitchingTest extends AppTestBase {
 	}
 
 	@Test
+	public void blindSwitchSendsPressAndHold() {
+		connect();
+		ViewGroup shutter = row(openGroup(2), "Shutter Switch");
+		View up = find(shutter, android.widget.ImageButton.class, null);
+		assertEquals(View.VISIBLE, up.getVisibility());
+		up.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		up.performClick();
+		waitForServer("COMMAND#F#24#0#1#1");
+		waitForServer("COMMAND#F#24#0#1#T");
+	}
+
+	@Test
 	public void sceneDialogSendsTheSceneAfterThreeSeconds() {
 		connect();
 		GroupView view = openGroup(1);
