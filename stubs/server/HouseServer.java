@@ -116,7 +116,7 @@ public class HouseServer {
 		});
 		server.http.start();
 		server.log("listening on 127.0.0.1:" + port + " (objects), :" + cameraPort + " (camera), :"
-				+ server.getWeatherPort() + " (weather); " + server.objects.size() + " objects, keys " + server.keys);
+				+ server.http.getAddress().getPort() + " (weather); " + server.objects.size() + " objects, keys " + server.keys);
 		return server;
 	}
 
@@ -152,39 +152,9 @@ public class HouseServer {
 		}
 	}
 
-	/** Waits until some received message starts with prefix; true if one did within timeoutMs. */
-	public boolean waitForMessage(String prefix, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		synchronized (messages) {
-			while (true) {
-				for (String m : messages) {
-					if (m.startsWith(prefix)) {
-						return true;
-					}
-				}
-				long left = end - System.currentTimeMillis();
-				if (left <= 0) {
-					return false;
-				}
-				messages.wait(left);
-			}
-		}
-	}
-
-	public void clearReceived() {
-		synchronized (messages) {
-			messages.clear();
-			frameKinds.clear();
-		}
-	}
-
 	/** The keys a login is accepted with: those of the data file, then each key issued on ACTIVATE. */
 	public List<String> getKeys() {
 		return new ArrayList<>(keys);
-	}
-
-	public int getWeatherPort() {
-		return http.getAddress().getPort();
 	}
 
 	private static ServerSocket listen(int port) throws IOException {
@@ -224,7 +194,6 @@ public class HouseServer {
 			if (kind != null) {
 				frameKinds.add(kind);
 			}
-			messages.notifyAll();
 		}
 	}
 

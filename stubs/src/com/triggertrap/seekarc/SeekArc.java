@@ -31,10 +31,6 @@ public class SeekArc extends View {
 	private final RectF mArcRect = new RectF();
 	private OnSeekArcChangeListener mListener;
 
-	public SeekArc(Context context) {
-		this(context, null);
-	}
-
 	public SeekArc(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
