@@ -2069,8 +2069,8 @@ public class ObjectsVectorClass {
 	/**
 	 * A switch counts as light on when it has device 0 in state 80, or device 16, 17 or 19 with a
 	 * non-zero time span and last state set. A function counts the same way: device 0 is checked
-	 * against the switch with type 0, and the dimmers need a dim value above 0 and are checked
-	 * against the switch with type 1.
+	 * against the switch with type 0, and the dimmers need a dim value above 0 and below 100 (state
+	 * 255, their off state, reads 100) and are checked against the switch with type 1.
 	 */
 	public static boolean isLightON(int gruppenid){
 		List<SCHALTER> l = getAktiveSchalter(gruppenid);
@@ -2102,7 +2102,7 @@ public class ObjectsVectorClass {
 				else if((f.getSwitch_device() == 16
 						|| f.getSwitch_device() == 19
 						|| f.getSwitch_device() == 17)
-						&& f.getRealDimmWert() > 0 && 
+						&& f.getRealDimmWert() % 100 > 0 && 
 						f.getTyp() !=  2){
 					boolean isSwitchedOn =pruefeSchalterIsSchaltet(f.getFunktionsid(), f.getBapid(), (short) 1);
 					if(isSwitchedOn) return isSwitchedOn;

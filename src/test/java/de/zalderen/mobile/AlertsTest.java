@@ -48,6 +48,23 @@ public class AlertsTest extends AppTestBase {
 		assertTrue(window);
 	}
 
+	/** The Ground Floor's lights are its garden timer and its dimmer: 255 is the dimmer's off state, 40 % is on. */
+	@Test
+	public void offDimmerIsNoLight() {
+		MainPage main = connect();
+		BoSe.sendCommand("F#18#0#1#0");
+		waitFor(() -> ObjectsVectorClass.getFunktion(18, 1).getAktueller_zustand() == 112, 10000);
+		assertEquals("Device is ON in GROUND FLOOR", firstMessage(drawer(main, R.id.nav_Alerts, AlertOverview.class)));
+		BoSe.sendCommand("F#23#1#1#40");
+		waitFor(() -> ObjectsVectorClass.getFunktion(23, 1).getAktueller_zustand() == 40, 10000);
+		assertEquals("Light is On/Device is ON in GROUND FLOOR", firstMessage(drawer(main, R.id.nav_Alerts, AlertOverview.class)));
+	}
+
+	private static String firstMessage(AlertOverview alerts) {
+		ListView list = alerts.findViewById(R.id.AlertListView);
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.Device_log_name)).getText().toString();
+	}
+
 	@Test
 	public void configurationBackSendsAndSavesAndContactAlertNotifies() throws Exception {
 		MainPage main = connect();
