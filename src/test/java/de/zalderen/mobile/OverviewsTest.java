@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
@@ -84,6 +85,11 @@ public class OverviewsTest extends AppTestBase {
 		assertEquals(6, adapter.getCount());
 		// the list binds its rows in order, the first row's image is tapped after the last row is bound
 		View first = adapter.getView(0, null, list);
+		// an on/off function of another device type (a socket) shows its state and image too
+		View socket = adapter.getView(1, null, list);
+		assertEquals("Socket", text(socket, R.id.sensor_name));
+		assertEquals("ON", text(socket, R.id.sensor_value));
+		assertTrue(socket.findViewById(R.id.sensor_image).getBackground() instanceof BitmapDrawable);
 		View last = adapter.getView(adapter.getCount() - 1, null, list);
 		assertEquals("0B", text(first, R.id.sensor_name));
 		assertEquals("OFF", text(first, R.id.sensor_value));

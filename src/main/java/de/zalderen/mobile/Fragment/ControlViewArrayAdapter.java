@@ -271,7 +271,7 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
                     BitmapDrawable draw = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw);
                 }
-                else if(devicetyp == 0) {
+                else {
                     if (zustand == 112) {
                         sensorStatus.setText(String.valueOf("OFF"));
                     } else {
