@@ -61,7 +61,8 @@ public class ConnectTest extends AppTestBase {
 		assertEquals(NetworkService.class.getName(), started.getComponent().getClassName());
 		ConnectivityManager cm = (ConnectivityManager) BoSe.getCtx().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE));
-		Robolectric.buildService(NetworkService.class, started).create().startCommand(0, 1);
+		// the dashboard starts the service again each time it is created (drawer > Home, twice here)
+		Robolectric.buildService(NetworkService.class, started).create().startCommand(0, 1).startCommand(0, 2).startCommand(0, 3);
 		Thread.sleep(500);
 		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
 		// after 5 s the same handshake again: plain login, encrypted SENDALLOBJECTS, the house

@@ -38,10 +38,12 @@ public class NetworkService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // Each start command creates and starts a new polling thread; START_STICKY asks the system
-        // to restart the service if it is killed.
-        NetworkThreadRun= new Thread(ServiceThread());
-        NetworkThreadRun.start();
+        // A start command starts a polling thread only when none is running; START_STICKY asks the
+        // system to restart the service if it is killed.
+        if (NetworkThreadRun == null || !NetworkThreadRun.isAlive()) {
+            NetworkThreadRun= new Thread(ServiceThread());
+            NetworkThreadRun.start();
+        }
         return START_STICKY;
     }
 
