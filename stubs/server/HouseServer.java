@@ -752,7 +752,12 @@ public class HouseServer {
 				out.writeInt(kameraId);
 				out.writeInt(cameraImage.length);
 				out.write(cameraImage);
-				send(KAMERAFRAME, bytes.toByteArray());
+				try {
+					send(KAMERAFRAME, bytes.toByteArray());
+				} catch (IOException e) {
+					// the app has closed the connection; what it sent before closing (OFF) is still read
+					log("CAMERA:-> frame not sent: " + e.getMessage());
+				}
 			} else if (m.equals("OFF")) {
 				return false;
 			}

@@ -15,15 +15,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import de.zalderen.mobile.kamera.KameraView;
 
 /** J15: a camera row opens KameraView with the stand-in server's frames and the PTZ pad. */
 public class CameraTest extends AppTestBase {
 
 	@Test
-	public void cameraRowShowsFrameAndSendsPtz() {
+	public void cameraRowShowsFrameAndSendsPtz() throws Exception {
 		connect();
 		Profile.setAnimations(true);
+		Profile.setCameraStream(true);
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupView.class).putExtra("GROUP", 1);
 			GroupView view = Robolectric.buildActivity(GroupView.class, intent).setup().get();
@@ -33,7 +36,7 @@ public class CameraTest extends AppTestBase {
 
 			ImageView frame = (ImageView) camera.findViewById(R.id.KameraView_ImageViewFrame);
 			waitFor(() -> frame.getDrawable() != null, 10000);
-			assertTrue(server.getMessages().contains("CAMERA#1301#320#240#false#Robo#" + Profile.getDeviceID() + "#"));
+			assertTrue(server.getMessages().contains("CAMERA#1301#320#240#true#Robo#" + Profile.getDeviceID() + "#"));
 
 			// the group's switchable rows show first; Turn flips to the PTZ pad
 			View ptz = camera.findViewById(R.id.KameraPad_ImageButtonUp);
@@ -41,13 +44,24 @@ public class CameraTest extends AppTestBase {
 			camera.findViewById(R.id.KameraView_ImageButtonTurn).performClick();
 			DashboardTest.idleFor(1500);
 			assertEquals(View.VISIBLE, ((View) ptz.getParent()).getVisibility());
-			ptz.performClick();
-			waitForServer("UP");
-
+			// bursts of pad presses while the stream asks for the next frame (the stand-in answers a
+			// request after 200 ms, the app asks again at once): every command and OFF arrive
+			int presses = 0;
+			for (int round = 0; round < 8; round++) {
+				int asked = Collections.frequency(server.getMessages(), "NEXT");
+				waitFor(() -> Collections.frequency(server.getMessages(), "NEXT") > asked, 10000);
+				Thread.sleep(150);
+				for (long end = System.currentTimeMillis() + 50; System.currentTimeMillis() < end; presses++) {
+					ptz.performClick();
+				}
+			}
+			int sent = presses;
+			waitFor(() -> Collections.frequency(server.getMessages(), "UP") == sent, 30000);
 			camera.findViewById(R.id.KameraView_ImageButtonBack).performClick();
 			waitForServer("OFF");
 		} finally {
 			Profile.setAnimations(false);
+			Profile.setCameraStream(false);
 		}
 	}
 }

@@ -788,7 +788,7 @@ public class KameraView extends Activity implements Runnable
 	 * @param data Byte-Array
 	 * @return Erfolg
 	 */
-	private boolean sendToSocket(int type, byte[] data)
+	private synchronized boolean sendToSocket(int type, byte[] data)
 	{
 		
 		if (encrypt == true && name.equals("AppleReview") == false)
