@@ -2290,8 +2290,9 @@ public class ObjectsVectorClass {
 	   
    }
   /**
-   * True when the group has at least one object in any store, and false when all thirteen counts
-   * are zero. An exception counts as visible and returns true.
+   * True when the group has at least one object in any store, and false when all seventeen counts
+   * are zero (the thirteen stores of EMPTYGROUPCHECKER and the handles, reed contacts, virtual
+   * sensors and PC groups that GroupView lists). An exception counts as visible and returns true.
    */
   public static boolean Subgroup_With_Visible_Object(int subgruppenid){
 	  int detectedemptygroups_ = 0;
@@ -2310,6 +2311,10 @@ public class ObjectsVectorClass {
 		int   tsOne = 0;
 		int   tsTwo = 0;
 		int   tsMTB = 0;
+		int   griffe = 0;
+		int   kontakte = 0;
+		int   vsensoren = 0;
+		int   pcGruppen = 0;
 		
 			   aktiverte_Sensoren = ObjectsVectorClass.getAktivierteSensoren(subgruppenid).size();
 			   aktiverte_MultiFunktionen = ObjectsVectorClass.getMultiFunktionen(subgruppenid).size();
@@ -2326,10 +2331,15 @@ public class ObjectsVectorClass {
 			   tsOne = ObjectsVectorClass.getTS1Function(subgruppenid).size();
 			   tsTwo = ObjectsVectorClass.getActiveTS2Function(subgruppenid).size();
 			   tsMTB = ObjectsVectorClass.getActiveMTBFunction(subgruppenid).size();
+			   griffe = ObjectsVectorClass.getAktivierteGriffe(subgruppenid).size();
+			   kontakte = ObjectsVectorClass.getAktivierteKontakte(subgruppenid).size();
+			   vsensoren = ObjectsVectorClass.getActivieVsensor(subgruppenid).size();
+			   pcGruppen = ObjectsVectorClass.getPC_GROUP(subgruppenid).size();
 			   if(!(aktiverte_Sensoren > detectedemptygroups_) && !(aktiverte_MultiFunktionen > detectedemptygroups_) && !(aktiverteMultiChannelSensoren > detectedemptygroups_)
 				   		&& !(kameras > detectedemptygroups_) && !(schaltbare > detectedemptygroups_) && !(akt_PC_obj > detectedemptygroups_)
 							&& !(aktive_Schalter > detectedemptygroups_) && !(akt_Timer > detectedemptygroups_) && !(akt_Links > detectedemptygroups_) && !(funktionen > detectedemptygroups_)
-									&& !(tsOne > detectedemptygroups_) && !(tsTwo > detectedemptygroups_) && !(tsMTB > detectedemptygroups_)){  
+									&& !(tsOne > detectedemptygroups_) && !(tsTwo > detectedemptygroups_) && !(tsMTB > detectedemptygroups_)
+										&& !(griffe > detectedemptygroups_) && !(kontakte > detectedemptygroups_) && !(vsensoren > detectedemptygroups_) && !(pcGruppen > detectedemptygroups_)){  
 					    no_empty_group = false;    
 					    return no_empty_group;   
 			   
@@ -2361,6 +2371,10 @@ public class ObjectsVectorClass {
 		int   tsOne = 0;
 		int   tsTwo = 0;
 		int   tsMTB = 0;
+		int   griffe = 0;
+		int   kontakte = 0;
+		int   vsensoren = 0;
+		int   pcGruppen = 0;
 		
 			   aktiverte_Sensoren = ObjectsVectorClass.getAktivierteSensoren(subgruppenid).size();
 			   aktiverte_MultiFunktionen = ObjectsVectorClass.getMultiFunktionen(subgruppenid).size();
@@ -2375,10 +2389,15 @@ public class ObjectsVectorClass {
 			   tsOne = ObjectsVectorClass.getTS1Function(subgruppenid).size();
 			   tsTwo = ObjectsVectorClass.getActiveTS2Function(subgruppenid).size();
 			   tsMTB = ObjectsVectorClass.getActiveMTBFunction(subgruppenid).size();
+			   griffe = ObjectsVectorClass.getAktivierteGriffe(subgruppenid).size();
+			   kontakte = ObjectsVectorClass.getAktivierteKontakte(subgruppenid).size();
+			   vsensoren = ObjectsVectorClass.getActivieVsensor(subgruppenid).size();
+			   pcGruppen = ObjectsVectorClass.getPC_GROUP(subgruppenid).size();
 			   if(!(aktiverte_Sensoren > detectedemptygroups_) && !(aktiverte_MultiFunktionen > detectedemptygroups_) && !(aktiverteMultiChannelSensoren > detectedemptygroups_)
 				   		&& !(kameras > detectedemptygroups_) && !(schaltbare > detectedemptygroups_) && !(akt_PC_obj > detectedemptygroups_)
 							&& !(aktive_Schalter > detectedemptygroups_) && !(akt_Timer > detectedemptygroups_) && !(akt_Links > detectedemptygroups_) && !(funktionen > detectedemptygroups_)
-									&& !(tsOne > detectedemptygroups_) && !(tsTwo > detectedemptygroups_) && !(tsMTB > detectedemptygroups_)){  
+									&& !(tsOne > detectedemptygroups_) && !(tsTwo > detectedemptygroups_) && !(tsMTB > detectedemptygroups_)
+										&& !(griffe > detectedemptygroups_) && !(kontakte > detectedemptygroups_) && !(vsensoren > detectedemptygroups_) && !(pcGruppen > detectedemptygroups_)){  
 					    no_empty_group = true;    
 					    return no_empty_group;   
 			   

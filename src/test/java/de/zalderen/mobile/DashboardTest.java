@@ -87,7 +87,7 @@ public class DashboardTest extends AppTestBase {
 		assertEquals(R.drawable.clear_sky_day,
 				shadowOf(page.findViewById(R.id.main_image).getBackground()).getCreatedFromResId());
 
-		assertEquals("3 Groups", text(page, R.id.mid_left_content_text));
+		assertEquals("4 Groups", text(page, R.id.mid_left_content_text));
 		assertEquals("8 Sensor", text(page, R.id.mid_right_content_text));
 
 		ListView log = (ListView) page.findViewById(R.id.DeviceLogListView);

@@ -113,6 +113,9 @@ public class GroupsTest extends AppTestBase {
 		// a handle with both texts is labelled with its kurzinfo; an updated thermostat keeps one row
 		assertEquals(1, rows(rows, "Window Handle").size());
 		assertEquals(1, rows(rows, "Bedroom Thermostat").size());
+		// a subgroup that holds only a window handle gets its button
+		find(upper.findViewById(R.id.GroupView_LinearLayoutCenter), Button.class, "Window Nook").performClick();
+		assertTrue(find(upper.findViewById(R.id.SubGroupView_LinearLayoutCenter), TextView.class, "Nook Handle") != null);
 
 		// subgroup buttons down to the fifth level: Living Room > Reading Corner > Bookshelf > Top Shelf > Shelf Box
 		String[] chain = {"Living Room", "Reading Corner", "Bookshelf", "Top Shelf", "Shelf Box"};
