@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -47,6 +48,8 @@ public class SensorsTest extends AppTestBase {
 
 		AlertDialog dialog = tap(row);
 		assertEquals("72", field(dialog).getText().toString());
+		// below the dial, Send still gets its room
+		assertTrue(button(dialog, "Send").getHeight() > 0);
 		button(dialog, "Send").performClick();
 		assertFalse(dialog.isShowing());
 
@@ -77,6 +80,11 @@ public class SensorsTest extends AppTestBase {
 		AlertDialog dialog = tap(row(openGroup(1), "Garden Timer"));
 		List<SchaltuhrViewController> pages = find(dialog.getWindow().getDecorView(), SchaltuhrViewController.class);
 		assertEquals(14, pages.size());
+		// beside and below the time pickers, the buttons and weekday spinners of every page get their room
+		for (SchaltuhrViewController p : pages) {
+			assertTrue(find(p, Button.class).stream().filter(b -> b.getText().length() > 0).allMatch(b -> b.getHeight() > 0));
+			assertTrue(find(p, Spinner.class).stream().allMatch(sp -> sp.getWidth() > 0));
+		}
 
 		button(pages.get(0), "Refresh").performClick();
 		View page = pages.get(3);

@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -81,10 +82,13 @@ public class OptionsDialogFactory extends AppCompatActivity {
         LinearLayout row_one = new LinearLayout(context);
         LinearLayout row_two = new LinearLayout(context);
         LinearLayout row_three = new LinearLayout(context);
+        // the rows scroll where the screen is lower than the dial
+        ScrollView scroller = new ScrollView(context);
+        scroller.addView(linl);
         // setup the alert builder
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(sensor.getDetailinfo())
-                .setView(linl)
+                .setView(scroller)
                 .create();
         if (ObjectsVectorClass.isHeizungsFunktion(funktion)) {                          /* HEIZUNGSANLAGE ... */
             // The fan stage comes from the third raw byte, so getRealBytes() must hold at least

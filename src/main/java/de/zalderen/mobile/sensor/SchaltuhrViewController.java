@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -103,7 +104,10 @@ public class SchaltuhrViewController extends LinearLayout {
 		lLayout.addView(row3);
 		lLayout.addView(row5);
 		
-		this.addView(lLayout);
+		// the rows scroll where the page is lower than its time pickers
+		ScrollView scroller = new ScrollView(this.getContext());
+		scroller.addView(lLayout);
+		this.addView(scroller);
 		
 		final SchaltuhrVisualisierung vsr = (SchaltuhrVisualisierung) sensor.getVisualisierung();
 		final SchaltuhrVisualisierung.Visu parameter = vsr.getVisuForPageNumber(pageNumber);
