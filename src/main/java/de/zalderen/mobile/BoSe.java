@@ -184,6 +184,12 @@ public class BoSe extends AppCompatActivity {
 				 button3.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
 			}
 
+			// A permission granted on an earlier run: the device ID is read as after the grant.
+			mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			if (mngr != null && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+				SetDeviceID(android.os.Build.VERSION.SDK_INT >= 26 ? mngr.getImei() : mngr.getDeviceId());
+			}
+
 			// Startup goes through three gates in order: phone permission, then license
 			// acceptance, then start(). When the permission is missing, the chain continues in
 			// onRequestPermissionsResult after the user answers. The literal 1 passed below must
@@ -262,13 +268,22 @@ public class BoSe extends AppCompatActivity {
 			else if(grantResults.length > 0 && grantResults[0] == -1)
 			{
 				Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
-				ActivityCompat.requestPermissions(this,new String[] {Manifest.permission.READ_PHONE_STATE},1);
+				// Asked again only while the system still shows its dialog; denied for good, the
+				// app goes on without the device ID.
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+					ActivityCompat.requestPermissions(this,new String[] {Manifest.permission.READ_PHONE_STATE},1);
+				} else if (!Profile.isLicenseAccepted()) {
+					acceptLicense();
+				} else {
+					start();
+				}
 			}
 		}
 	}
 
+	/** A device that gives no ID gets the substitute ID, as in Options. */
 	public static void SetDeviceID(String id){
-		DeviceIMEI = id;
+		DeviceIMEI = id == null ? DataTransfer.getUniqueID() : id;
 	}
 
 	public static String GetDeviceID(){

@@ -133,13 +133,14 @@ public class DataTransfer extends Thread {
 		this.imei = Profile.getDeviceID();
 		if (this.imei.length() < 0 || imei.equals("000000000000000")) {
 			if (ActivityCompat.checkSelfPermission(BoSe.getCtx(), Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED){
+				// without the permission the stored ID is kept
 				Toast.makeText(BoSe.getCtx(), "Device ID - " + imei, Toast.LENGTH_SHORT);
-				return;
+			} else {
+				BoSe.mngr = (TelephonyManager) BoSe.getCtx().getSystemService(BoSe.getCtx().TELEPHONY_SERVICE);
+				imei = BoSe.mngr.getImei();
+				Message message = handler.obtainMessage();
+				Log.d("Bose  DID " , String.valueOf(message));
 			}
-			BoSe.mngr = (TelephonyManager) BoSe.getCtx().getSystemService(BoSe.getCtx().TELEPHONY_SERVICE);
-			imei = BoSe.mngr.getImei();
-			Message message = handler.obtainMessage();
-			Log.d("Bose  DID " , String.valueOf(message));
 		}
 		if (imei == null) {
 			imei = DataTransfer.getUniqueID();
@@ -334,6 +335,10 @@ public class DataTransfer extends Thread {
 					Profile.saveProfiles();
 					if (activate) {
 						sendObject("ACTIVATERECEIVED");
+						// from now on the new key identifies this device and keys the cipher
+						key = schlussel;
+						identifyDigest = BSCCrypt.getSHA256Checksum((imei + key).getBytes());
+						digest = BSCCrypt.getSHA256Checksum((name + Tools.toHexString(identifyDigest)).getBytes());
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1133,7 +1138,8 @@ public class DataTransfer extends Thread {
 		String androidID = "";
 		String macAdresse = "";
 		androidID = Build.SERIAL;
-		if (!androidID.isEmpty()) {
+		// From API 26 on the serial is withheld and reads Build.UNKNOWN on every device.
+		if (!androidID.isEmpty() && !androidID.equals(Build.UNKNOWN)) {
 			return androidID;
 		} else {
 			WifiManager m_wm = (WifiManager) BoSe.getCtx().getApplicationContext().getSystemService(BoSe.getCtx().WIFI_SERVICE);

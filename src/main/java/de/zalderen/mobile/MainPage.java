@@ -143,9 +143,8 @@ public class MainPage extends AppCompatActivity implements NavigationView.OnNavi
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             try {
-                // commit() throws IllegalStateException after onSaveInstanceState; the transaction
-                // is then dropped.
-                ft.replace(R.id.content_frame, frag).commit();
+                // committed even after onSaveInstanceState, so the chosen screen still appears
+                ft.replace(R.id.content_frame, frag).commitAllowingStateLoss();
                 if (elevation != null) {
                     // Under mainFragment the shadow is moved down by 48dp.
                     lp.topMargin = frag instanceof mainFragment ? dp(48) : 0;

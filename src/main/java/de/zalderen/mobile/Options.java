@@ -38,8 +38,9 @@ import android.widget.VideoView;
 public class Options extends Activity {
 
 	/**
-	 * Default shown and passed to BoSe.SetDeviceID when no telephony service is available; it is
-	 * replaced only by a non-null IMEI or by DataTransfer.getUniqueID().
+	 * Default shown and passed to BoSe.SetDeviceID when no telephony service or no phone
+	 * permission is available; it is replaced only by a non-null IMEI or by
+	 * DataTransfer.getUniqueID().
 	 */
 	private String imei = "000000000000000";
 
@@ -69,15 +70,8 @@ public class Options extends Activity {
 
 		TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService( TELEPHONY_SERVICE );
 
-	    if(mTelephonyMgr != null){
+	    if(mTelephonyMgr != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
-				{
-					// On API 26 and later without READ_PHONE_STATE, onCreate ends here, so no
-					// field below is looked up and no listener is set; any later use of those
-					// fields would then hit null.
-					return;
-				}
 				// getImei exists only from API 26 on, which is why the branch is split by SDK
 				// level.
 				imei = mTelephonyMgr.getImei();

@@ -96,7 +96,7 @@ public class Profile extends AppCompatActivity {
         // licenseAccepted and the device id. This order must stay in step with saveProfiles.
         FileInputStream fis = null;
         profiles = new ArrayList<Profile>();
-        deviceID = "000000000000000";
+        deviceID = BoSe.GetDeviceID();
 
         try {
             try {
@@ -194,12 +194,10 @@ public class Profile extends AppCompatActivity {
     }
 
     /**
-     * The second argument is stored as deviceName. The static deviceID is set to the id as text.
-     * A null key is stored as empty, as setKey does.
+     * The second argument is stored as deviceName. A null key is stored as empty, as setKey does.
      */
     public Profile(int id, String deviceId, String name, String address, String key) {
         this.id = id;
-        this.deviceID = String.valueOf(id);
         this.deviceName = deviceId;
         this.name = name;
         this.address = address;
@@ -207,17 +205,16 @@ public class Profile extends AppCompatActivity {
     }
 
     /**
-     * Reads the five strings in the order getData writes them. deviceID here is the static field,
-     * so each profile read overwrites it.
+     * Reads the five strings in the order getData writes them.
      */
     public Profile(byte[] data) throws IOException {
         if (data == null) throw new IOException("data must not be null");
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
-        deviceID    = Tools.readString(dis);
-        // The first string is also the profile id, so "7" becomes id 7.
-        try{ id = Long.parseLong(deviceID);}
+        String profileID = Tools.readString(dis);
+        // The first string is the profile id, so "7" becomes id 7.
+        try{ id = Long.parseLong(profileID);}
         catch (NumberFormatException nfe) {
-            // A non-numeric device id falls back to id 1
+            // A non-numeric id falls back to id 1
             id = 1;
         }
         deviceName  = Tools.readString(dis);
@@ -311,9 +308,9 @@ public class Profile extends AppCompatActivity {
         if (toBeRemoved != null) {
             profiles.remove(toBeRemoved);
         }
-        // selectedProfile is checked here as a profile id. The list is never left empty: removing
-        // the last profile puts back a basic profile with id 0.
-        if (getProfile(selectedProfile) == null || profiles.size() == 0) {
+        // selectedProfile is a list index. The list is never left empty: removing the last profile
+        // puts back a basic profile with id 0.
+        if (selectedProfile >= profiles.size() || profiles.size() == 0) {
             selectedProfile = 0;
             if (profiles.size() == 0) profiles.add(createBasicProfile());
         }
@@ -505,11 +502,11 @@ public class Profile extends AppCompatActivity {
      */
     private byte[] getData() {
         // Writes the five strings in the order the byte[] constructor reads them; the first is the
-        // static deviceID. An IOException is logged and the bytes written so far are returned.
+        // profile id. An IOException is logged and the bytes written so far are returned.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(baos);
         try {
-            Tools.writeString(out, deviceID);
+            Tools.writeString(out, String.valueOf(id));
 
             Tools.writeString(out, deviceName);
             Tools.writeString(out, name);

@@ -16,7 +16,7 @@ public class Timer {
     private String actionCommand = null;
     private boolean repeat = false;
     private long delay = 1000;
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
     private Thread thread = null;
 
     private Handler handler = new Handler() {
@@ -84,6 +84,8 @@ public class Timer {
         while (thread.isAlive()) {
             Thread.yield();
         }
+        // a firing the worker already posted is cancelled too
+        handler.removeMessages(0);
 
         thread = null;
     }

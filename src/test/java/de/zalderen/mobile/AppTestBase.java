@@ -55,6 +55,11 @@ public abstract class AppTestBase {
 	/** Starts the launcher activity and accepts the licence when it asks. */
 	protected BoSe startBoSe() {
 		bose = Robolectric.buildActivity(BoSe.class).setup().get();
+		acceptLicence();
+		return bose;
+	}
+
+	protected void acceptLicence() {
 		idle();
 		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()
@@ -62,7 +67,6 @@ public abstract class AppTestBase {
 			dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 			idle();
 		}
-		return bose;
 	}
 
 	/** Points the selected profile at the stand-in server (the profile's server setting). */

@@ -2,11 +2,13 @@ package de.zalderen.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,6 +33,8 @@ public class ProfilesTest extends AppTestBase {
 		Options options = openOptions();
 		assertEquals(getString(R.string.DeviceID) + ": " + BoSe.GetDeviceID(),
 				((TextView) options.findViewById(R.id.TextViewIMEI)).getText().toString());
+		// no IMEI here, and the platform withholds the serial: the substitute ID is no placeholder
+		assertNotEquals(Build.UNKNOWN, BoSe.GetDeviceID());
 		Spinner spinner = options.findViewById(R.id.SpinnerProfiles);
 		Profile home = Profile.getSelectedProfile();
 		assertSame(home, spinner.getSelectedItem());
@@ -62,6 +66,10 @@ public class ProfilesTest extends AppTestBase {
 			byte[] data = new byte[in.readInt()];
 			in.readFully(data);
 			saved.add(new Profile(data));
+		}
+		// each profile comes back with its own id
+		for (int i = 0; i < saved.size(); i++) {
+			assertEquals(Profile.getProfileForIndex(i).getId(), saved.get(i).getId());
 		}
 		Profile stored = saved.get(in.readInt());
 		assertEquals("Robo#Home#127.0.0.1#" + KEY, stored.toString().substring(stored.toString().indexOf('#') + 1));

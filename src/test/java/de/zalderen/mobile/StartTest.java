@@ -1,25 +1,39 @@
 package de.zalderen.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 /** J1: start, licence, start screen. */
 public class StartTest extends AppTestBase {
 
 	@Test
 	public void licenceAcceptLeadsToStartScreen() {
+		BoSe.SetDeviceID("000000000000000");
 		startBoSe();
 		assertTrue(Profile.isLicenseAccepted());
+		// the permission is granted from an earlier run: the device ID is read, and the profiles keep it
+		assertNotEquals("000000000000000", BoSe.GetDeviceID());
+		assertEquals(BoSe.GetDeviceID(), Profile.getDeviceID());
 		for (int id : new int[] {R.id.ButtonConnect, R.id.ButtonOptions, R.id.ButtonInfo}) {
 			assertEquals(View.VISIBLE, bose.findViewById(id).getVisibility());
 		}
@@ -52,6 +66,39 @@ public class StartTest extends AppTestBase {
 		Robolectric.buildActivity(BoSe.class).setup();
 		idle();
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void permissionDeniedForGoodStartsWithoutIt() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		// no ID was ever read on this device: profiles.dat holds the placeholder
+		Field stored = Profile.class.getDeclaredField("deviceID");
+		stored.setAccessible(true);
+		Object deviceID = stored.get(null);
+		stored.set(null, "000000000000000");
+		startBoSe();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		Object request = shadowOf(bose).getLastRequestedPermission();
+		// "don't ask again": the system answers at once, denied, and there is no rationale to show
+		bose.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_PHONE_STATE},
+				new int[] {PackageManager.PERMISSION_DENIED});
+		assertSame(request, shadowOf(bose).getLastRequestedPermission());
+		acceptLicence();
+		bose.findViewById(R.id.ButtonOptions).performClick();
+		Options options = next(bose, Options.class);
+		assertEquals(getString(R.string.DeviceID) + ": " + BoSe.GetDeviceID(),
+				((TextView) options.findViewById(R.id.TextViewIMEI)).getText().toString());
+		options.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		useProfile("127.0.0.1", KEY);
+		bose.findViewById(R.id.ButtonConnect).performClick();
+		// past the permission request and Options, COMPLETE opens MainPage
+		waitFor(() -> {
+			ShadowActivity.IntentForResult started = shadowOf(bose).getNextStartedActivityForResult();
+			return started != null && started.intent.getComponent() != null
+					&& started.intent.getComponent().getClassName().equals(MainPage.class.getName());
+		}, 15000);
+		stored.set(null, deviceID);
 	}
 
 	private static String latestTitle() {

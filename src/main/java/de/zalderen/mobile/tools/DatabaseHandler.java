@@ -233,9 +233,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getReadableDatabase();
             SQLiteStatement statement = db.compileStatement(sql);
             statement.bindString(1, String.valueOf(profile));
-            // simpleQueryForLong returns the first column of the first row, which is the profile
-            // text, not a count.
-            count= statement.simpleQueryForLong();
+            // simpleQueryForString returns the profile text of the first row, and throws when no
+            // row matches.
+            count= statement.simpleQueryForString() != null ? 1 : 0;
         }catch (Exception e) {
             e.printStackTrace();
             return false;
