@@ -40,6 +40,14 @@ public class VoiceTest extends AppTestBase {
 		waitForServer("COMMAND#F#23#1#1#255");
 	}
 
+	/** A set point without degree is asked for again. */
+	@Test
+	public void setPointWithoutDegree() {
+		openAndSpeak();
+		say("set point to 72 in ground floor group");
+		waitFor(() -> "Please specify set point value with Degree".equals(tts.getLastSpokenText()), 10000);
+	}
+
 	/** Groups from the main screen, TextToSpeech ready, microphone tapped: the introduction is spoken. */
 	private void openAndSpeak() {
 		MainPage main = connect();

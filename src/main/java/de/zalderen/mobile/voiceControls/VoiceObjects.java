@@ -91,7 +91,8 @@ public class VoiceObjects {
 
 	/**
 	 * Returns the word or words before the unit. Example: "SET TO 72 DEGREE" matches "TO 72
-	 * DEGREE", and splitting on "DEGREE" gives "TO 72".
+	 * DEGREE", and splitting on "DEGREE" gives "TO 72". Without DEGREE or a degree sign the
+	 * result is null.
 	 */
 	public static String get_setpoint(String setpoint){
 
@@ -101,12 +102,12 @@ public class VoiceObjects {
 			UnitFound = "DEGREE";
 		}else if(setpoint.contains("\u00b0")){
 			UnitFound = "\u00b0";
+		}else{
+			return null;
 		}
 
 		Pattern  pattern = null;
 		Matcher  myMatcher = null;
-		// With no unit found, UnitFound is null and the pattern ends in the literal text "null";
-		// the split below then throws NullPointerException.
 		String  myregex  = "\\w+\\s+\\w*"+UnitFound;
 		pattern = Pattern.compile(myregex);
 		myMatcher = pattern.matcher(setpoint);
