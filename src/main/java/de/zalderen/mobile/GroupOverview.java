@@ -418,7 +418,9 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
                         }
                     }
 
-                    else if (CapturedVoice.contains(VoiceObjects.THERMOSTAT)) {
+                    // A thermostat phrase with a set point in degrees is the set-point command
+                    // below, not a query.
+                    else if (CapturedVoice.contains(VoiceObjects.THERMOSTAT) && VoiceObjects.get_setpoint(CapturedVoice) == null) {
                         String groupName = VoiceObjects.get_group_name(CapturedVoice);
                         VoiceGroups = VoiceObjects.check_voice_group(groups, groupName);
                         if (VoiceGroups != null) {
