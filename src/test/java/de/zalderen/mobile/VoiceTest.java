@@ -40,14 +40,16 @@ public class VoiceTest extends AppTestBase {
 		waitForServer("COMMAND#F#23#1#1#255");
 	}
 
-	/** A set point without degree is asked for again; one on the thermostat is sent. */
+	/** A set point without degree is asked for again; one on the thermostat and a one-digit percentage are sent. */
 	@Test
-	public void setPointWithoutDegreeAndThermostatSetPoint() {
+	public void setPointWithoutDegreeThermostatSetPointAndOneDigitPercentage() {
 		openAndSpeak();
 		say("set point to 72 in ground floor group");
 		waitFor(() -> "Please specify set point value with Degree".equals(tts.getLastSpokenText()), 10000);
 		say("set the thermostat set point to 74 degree in ground floor group");
 		waitForServer("COMMAND#SH#204#1#74");
+		say("set light to 5% in ground floor group");
+		waitFor(() -> server.getMessages().contains("COMMAND#F#23#1#1#5"), 10000);
 	}
 
 	/** Groups from the main screen, TextToSpeech ready, microphone tapped: the introduction is spoken. */

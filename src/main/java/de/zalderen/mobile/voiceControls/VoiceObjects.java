@@ -76,17 +76,19 @@ public class VoiceObjects {
 				per = new Character('%');
 				if(percent_v.elementAt(i) == per.charValue()){
 					percent_v.get(i);
-					// When "%" sits at index 0 or 1, the index i-2 or i-1 is below zero and the
-					// get throws.
+					// Up to three characters before "%" are read; only the digits right before it
+					// count, so "TO 5%" gives 5.
 					if(i > 2){
 						percent = percent_v.get(i-3).toString();
 					}
-					percent+=percent_v.get(i-2).toString();
+					if(i > 1){
+						percent+=percent_v.get(i-2).toString();
+					}
 					percent = (percent + percent_v.get(i-1).toString()).trim();
 				}
 			}
 		}
-		return Integer.valueOf(percent.trim());
+		return Integer.valueOf(percent.replaceAll(".*\\D", ""));
 	}
 
 	/**
