@@ -342,11 +342,18 @@ public class HouseServer {
 		return sb.toString();
 	}
 
+	/** Replaces the weather line's values (lat lon temp min max humidity description icon place). */
+	public void setWeather(String... values) {
+		weather = values;
+	}
+
+	/** An empty icon answers with an empty weather list. */
 	private String weatherJson() {
 		String[] w = weather;
-		return String.format(Locale.ROOT, "{\"coord\":{\"lat\":%s,\"lon\":%s},\"weather\":[{\"description\":\"%s\",\"icon\":\"%s\"}],"
+		String entry = w[7].isEmpty() ? "" : String.format("{\"description\":\"%s\",\"icon\":\"%s\"}", w[6], w[7]);
+		return String.format(Locale.ROOT, "{\"coord\":{\"lat\":%s,\"lon\":%s},\"weather\":[%s],"
 				+ "\"main\":{\"temp\":%s,\"temp_min\":%s,\"temp_max\":%s,\"humidity\":%s},\"name\":\"%s\"}",
-				w[0], w[1], w[6], w[7], w[2], w[3], w[4], w[5], w[8]);
+				w[0], w[1], entry, w[2], w[3], w[4], w[5], w[8]);
 	}
 
 	// ---------------------------------------------------------------- crypto

@@ -101,6 +101,13 @@ public class DashboardTest extends AppTestBase {
 		assertEquals(SensorOverview.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		page.findViewById(R.id.main_settingbtn).performClick();
 		assertEquals(SettingOverview.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		// a reply without weather entries
+		server.setWeather("52.52", "13.405", "10", "8", "12", "80", "", "", "Nowhere");
+		MainPage again = Robolectric.buildActivity(MainPage.class).setup().get();
+		idleFor(300);
+		waitFor(() -> "Nowhere".equals(text(again, R.id.main_bottom_text)), 10000);
+		assertEquals("N/A", text(again, R.id.main_center_below1_text));
 	}
 
 	@Test

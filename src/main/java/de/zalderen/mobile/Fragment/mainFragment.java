@@ -392,7 +392,8 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
                 String maxTemper = String.valueOf(Tools.ConvertCelsisuToFahrenheit(weather.getMain().getTempMax())) + degreee;
                 String humidity = String.valueOf(weather.getMain().getHumidity());
                 String weatherType = "N/A";
-                String ImageString = null;
+                // stays empty when the response has no weather entries
+                String ImageString = "";
 
                 main_bottom3_text.setText(weather.getName());
 
