@@ -102,12 +102,14 @@ public class DashboardTest extends AppTestBase {
 		page.findViewById(R.id.main_settingbtn).performClick();
 		assertEquals(SettingOverview.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-		// a reply without weather entries
+		// a reply without weather entries; a sensor in a subgroup counts once
 		server.setWeather("52.52", "13.405", "10", "8", "12", "80", "", "", "Nowhere");
+		ObjectsVectorClass.getAktivierteSensoren(7).get(0).setGruppenid(3);
 		MainPage again = Robolectric.buildActivity(MainPage.class).setup().get();
 		idleFor(300);
 		waitFor(() -> "Nowhere".equals(text(again, R.id.main_bottom_text)), 10000);
 		assertEquals("N/A", text(again, R.id.main_center_below1_text));
+		assertEquals("9 Sensor", text(again, R.id.mid_right_content_text));
 	}
 
 	@Test

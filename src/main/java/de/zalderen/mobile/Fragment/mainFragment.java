@@ -256,25 +256,14 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
             }
         }
 
-        // ActiveSensor adds up enabled sensors and reed contacts across the combined groups. If a
-        // group has no enabled sensors, the contacts and sensors of every subgroup are added as
-        // well.
+        // ActiveSensor adds up enabled sensors and reed contacts across the combined groups, so
+        // each subgroup is counted once, as a member of the list.
         for(int j=0; j<groupsVec.size();j++)
         {
             SensorVec = ObjectsVectorClass.getAktivierteSensoren(groupsVec.get(j).getGruppenid());
             rKontactVec = ObjectsVectorClass.getAktivierteKontakte(groupsVec.get(j).getGruppenid());
 
             //set sensor number//
-            if(SensorVec.size()==0)
-            {
-                Vector<GRUPPE> subGroups = ObjectsVectorClass.getSubGroupsWithVisibleObjects();
-                for(int i=0; i<subGroups.size();i++)
-                {
-                    Vector<SENSOR> subGroupsSensors = ObjectsVectorClass.getAktivierteSensoren(subGroups.get(i).getGruppenid());
-                    Vector<RKONTAKT> subGroupsRKontacts = ObjectsVectorClass.getAktivierteKontakte(subGroups.get(i).getGruppenid());
-                    ActiveSensor = ActiveSensor + (subGroupsSensors.size()+subGroupsRKontacts.size());
-                }
-            }
             ActiveSensor = ActiveSensor+(SensorVec.size()+rKontactVec.size());
         }
 
