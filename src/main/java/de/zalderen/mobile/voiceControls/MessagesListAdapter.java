@@ -19,8 +19,7 @@ public class MessagesListAdapter extends BaseAdapter {
 
 	public MessagesListAdapter(Context context) {
 		this.context = context;
-		// The count is read once here, so messages added elsewhere are not shown until a new
-		// adapter is made; refreshList adds through Conversation but this count stays the same.
+		// refreshList reads the count again after each message it adds.
 		this.count = Conversation.getCount();
 		layoutInflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -50,11 +49,13 @@ public class MessagesListAdapter extends BaseAdapter {
 		// started.
 		TextMessage tm = Conversation.getMessage(position);
 		if (null == convertView) {
+			convertView = layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 			if ("tx".equals(tm.getFrom())) {
 				holder = new Holder();
 			} else {
 				holder = new Holder();
 			}
+			holder.data = (TextView) convertView.findViewById(android.R.id.text1);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -65,8 +66,8 @@ public class MessagesListAdapter extends BaseAdapter {
 	
 	public void refreshList(TextMessage tm) {
 		Conversation.add(tm);
-		// Asks the list to redraw; rows are built again through getView with the count taken in
-		// the constructor.
+		count = Conversation.getCount();
+		// Asks the list to redraw; rows are built again through getView.
 		notifyDataSetChanged();
 }
 	
