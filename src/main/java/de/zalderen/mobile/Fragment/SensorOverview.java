@@ -284,7 +284,7 @@ public class SensorOverview extends AppCompatActivity {
                                                               public void onReceive(Context context, Intent intent) {
                                                                   groupdataAdapter.notifyDataSetChanged();
                                                                   adapter.notifyDataSetChanged();
-                                                                  sensorView.refresh(broadcastReceiver);
+                                                                  ((SensorOverview) getActivity()).refresh(broadcastReceiver);
                                                                   setBroadcastReceiver(broadcastReceiver);
 
                                                               }
@@ -367,10 +367,10 @@ public class SensorOverview extends AppCompatActivity {
     }
 
        /**
-        * The Log call throws if getResultData returns null, because Log.d rejects a null message.
+        * A normal broadcast carries no result data, which is logged as "null".
         */
        public void refresh(BroadcastReceiver router) {
-            Log.d("broadcastReceiver", router.getResultData());
+            Log.d("broadcastReceiver", String.valueOf(router.getResultData()));
             // Registers whatever receiver the static field holds at call time rather than the
             // argument passed in.
             this.registerReceiver(this.getBroadcastReceiver(), new IntentFilter("TAG_REFRESH"));
