@@ -441,7 +441,8 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
             paint.setPathEffect(new DashPathEffect(new float[]{8, 5}, 0));
             series.setCustomPaint(paint);
 
-            // Each press adds one more series to the same graph, so earlier ranges stay drawn.
+            // Each press replaces the series drawn before.
+            graph.removeAllSeries();
             graph.addSeries(series);
             // x range from first to last item in function history
             graph.getViewport().setMinX(dates[0].getTime());

@@ -419,8 +419,8 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
             // Dashes are 8 pixels drawn and 5 pixels skipped, starting at phase 0.
             paint.setPathEffect(new DashPathEffect(new float[]{8, 5}, 0));
             series.setCustomPaint(paint);
-            // Each press of the draw button adds one more series to the same graph; earlier series
-            // stay on it.
+            // Each press of the draw button replaces the series drawn before.
+            graph.removeAllSeries();
             graph.addSeries(series);                                                                 // add series to the graph
             // The x range is taken from the first and last entries, so history must hold at least
             // one entry and be in ascending time order. With an empty list, dates[0] throws
@@ -505,7 +505,8 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
             }
             paint.setPathEffect(new DashPathEffect(new float[]{8, 5}, 0));
             series.setCustomPaint(paint);
-            // As in the sensor chart, each press adds another series to the same graph.
+            // As in the sensor chart, each press replaces the series drawn before.
+            graph.removeAllSeries();
             graph.addSeries(series);                                                                 // add series to the graph
             // The x range is taken from the first and last entries, so history must be non-empty
             // and ascending. An empty list throws here, and the exception is handled by the
