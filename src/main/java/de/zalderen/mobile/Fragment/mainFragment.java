@@ -258,6 +258,7 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
 
         // ActiveSensor adds up enabled sensors and reed contacts across the combined groups, so
         // each subgroup is counted once, as a member of the list.
+        ActiveSensor = 0;
         for(int j=0; j<groupsVec.size();j++)
         {
             SensorVec = ObjectsVectorClass.getAktivierteSensoren(groupsVec.get(j).getGruppenid());
