@@ -721,7 +721,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
         // The language is set whenever init did not return ERROR, even if the status is not
         // SUCCESS.
         if (initStatus != TextToSpeech.ERROR) {
-            t1.setLanguage(new Locale("en_US"));
+            t1.setLanguage(new Locale("en", "US"));
         }
 
     }
