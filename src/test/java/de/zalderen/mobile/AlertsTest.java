@@ -85,12 +85,7 @@ public class AlertsTest extends AppTestBase {
 		in.close();
 
 		// the service GroupOverview starts posts the open window of the Upper Floor once
-		Intent started;
-		do {
-			started = shadowOf(groups).getNextStartedService();
-		} while (!started.getComponent().getClassName().equals(TestService.class.getName()));
-		Robolectric.buildService(TestService.class, started).create().startCommand(0, 1);
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager nm = startAlerts(groups);
 		waitFor(() -> shadowOf(nm).size() > 0, 10000);
 		Thread.sleep(1500);
 		assertEquals(1, shadowOf(nm).size());
@@ -100,6 +95,41 @@ public class AlertsTest extends AppTestBase {
 		// Back on the start screen finishes instead of exiting while an alert is on
 		bose.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(bose.isFinishing());
+	}
+
+	/**
+	 * Light and device alerts: the Upper Floor has "Device ON"; the Ground Floor's garden timer goes
+	 * off and its "LIGHT ON/Device ON" becomes the Upper Floor's text, which is notified all the same.
+	 */
+	@Test
+	public void groupAlertTakingAnotherGroupsTextNotifies() {
+		MainPage main = connect();
+		GroupOverview groups = drawer(main, R.id.nav_Groups, GroupOverview.class);
+		groups.findViewById(R.id.linearLayoutFooter).performClick();
+		ServerConfiguration config = next(groups, ServerConfiguration.class);
+		config.findViewById(R.id.LightAlertToggle).performClick();
+		config.findViewById(R.id.DeviceAlertToggle).performClick();
+		config.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		NotificationManager nm = startAlerts(groups);
+		waitFor(() -> "Device ON in UPPER FLOOR".equals(text(nm, 2))
+				&& "LIGHT ON/Device ON in GROUND FLOOR".equals(text(nm, 1)), 10000);
+		BoSe.sendCommand("F#18#0#1#0");
+		waitFor(() -> "Device ON in GROUND FLOOR".equals(text(nm, 1)), 10000);
+	}
+
+	/** Starts the alert service GroupOverview started, as the system would. */
+	private static NotificationManager startAlerts(GroupOverview groups) {
+		Intent started;
+		do {
+			started = shadowOf(groups).getNextStartedService();
+		} while (!started.getComponent().getClassName().equals(TestService.class.getName()));
+		Robolectric.buildService(TestService.class, started).create().startCommand(0, 1);
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	private static String text(NotificationManager nm, int id) {
+		Notification n = shadowOf(nm).getNotification(id);
+		return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	private <T extends android.app.Activity> T drawer(MainPage main, int item, Class<T> type) {

@@ -108,9 +108,9 @@ public class NotifcationClass
 				}
 				else
 				{
-					// A known group is notified again only when its text differs from every stored
-					// text, so an unchanged alert stays silent.
-					if (!notifcationMap.values().contains(alarmText)) //a notification text already stored for any group is not shown again
+					// A known group is notified again only when its text differs from its own
+					// stored text, so an unchanged alert stays silent.
+					if (!alarmText.equals(notifcationMap.get(gruppe)))
 					{
 						notifcationMap.put(gruppe, alarmText);
 						return createNotification(view, alarmText + " in " +gruppe.getName().toUpperCase());
