@@ -101,6 +101,16 @@ public class SwitchingTest extends AppTestBase {
 		waitForServer("COMMAND#F#24#0#1#T");
 	}
 
+	/** A device-25 function of type 0 (awning 25) shows a slider; moving it sends the percentage. */
+	@Test
+	public void awningSliderSendsItsPercentage() {
+		connect();
+		android.widget.SeekBar slider = find(row(openGroup(3), "Awning"), android.widget.SeekBar.class, null);
+		slider.setProgress(30);
+		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		waitForServer("COMMAND#F#25#0#1#30#false#false");
+	}
+
 	@Test
 	public void sceneDialogSendsTheSceneAfterThreeSeconds() {
 		connect();

@@ -259,7 +259,8 @@ public class FUNKTIONEN implements Visible{
 					}
 				
 			}else{
-				if (getTyp()==7) {
+				// Blinds: type 7, or any function on a device-25 slider.
+				if (getTyp()==7 || getSwitch_device() == 25) {
 				daten = "F#"+funktionsid+"#"+typ+"#"+bapid+"#"+prozent+"#false#false";
 					} else {
 					Log.d(" typ ", String.valueOf(getTyp()));	
