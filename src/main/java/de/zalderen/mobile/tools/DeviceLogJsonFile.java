@@ -116,9 +116,11 @@ public class DeviceLogJsonFile {
             JSONObject jsonObjResult = JSONArrayData.getJSONObject(i);
 
             readingString = jsonObjResult.getString("name");
-            // getItemFromJSON needs "name" and "color", but addItemtoJSON writes "name",
-            // "deviceID" and "message", so items added here throw JSONException on read.
-            readingColor = jsonObjResult.getInt("color");
+            // addItemtoJSON writes "name", "deviceID" and "message" but no "color", so a missing
+            // color reads as 0.
+            readingColor = jsonObjResult.optInt("color");
+
+            return  new ListItem(readingString  , readingColor);
 
         } catch (FileNotFoundException e) {
             Log.e(TAG,"File not found: " + e.toString());
@@ -128,8 +130,8 @@ public class DeviceLogJsonFile {
             e.printStackTrace();
         }
 
-        // After a failure, the values left over from the last successful read are returned.
-        return  new ListItem(readingString  , readingColor);
+        // After a failure, null is returned.
+        return null;
     }
 
     public int getJSONlistLenght(String fileIN){
@@ -150,8 +152,7 @@ public class DeviceLogJsonFile {
 
             JSONArrayData.put(JsonAddItem);
 
-            // readingString is reused as the write buffer, so a later failed getItemFromJSON can
-            // return the JSON text as the name.
+            // readingString is reused as the write buffer.
             readingString = JSONobj.toString();
 
             // MODE_PRIVATE replaces the whole file, so a failure partway through can leave it
