@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
@@ -549,16 +550,18 @@ public class Tools {
 		alert11.show();
 	}
 	/**
-	 * If showing the toast throws, which happens off a thread with a Looper, a Looper is prepared
-	 * on that thread, and Looper.loop() then blocks that thread.
+	 * If showing the toast throws, which happens on a thread without a Looper, the toast is posted
+	 * to the main thread instead.
 	 */
-	public static void show(Context context, String text){
+	public static void show(final Context context, final String text){
 		try {
 			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 		} catch(Exception e) {
-			Looper.prepare();
-			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 	public static  AlertDialog generatePopUp(Context c, String msg){
