@@ -530,11 +530,11 @@ public class Tools {
 		}
 	}
 	/**
-	 * The message argument is not shown; the dialog always shows the fixed text.
+	 * Shows the message in a cancelable Yes/No dialog.
 	 */
 	public static void GenerateAlertView(String message){
 		final AlertDialog.Builder builder = new AlertDialog.Builder(BoSe.getCtx() );
-		builder.setMessage("Write your message here.");
+		builder.setMessage(message);
 		builder.setCancelable(true);
 		builder.setPositiveButton("Yes",   new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
