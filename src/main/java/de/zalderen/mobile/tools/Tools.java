@@ -65,7 +65,7 @@ public class Tools {
 	public static Integer[] Tstat_SP_List = new Integer[]{} ;
 
 	public static Integer[] ElectricalUnits = new Integer[]{2, 3, 167, 168, 169, 170, 171, 4, 172, 145, 122, 123, 173, 174, 175, 5,
-			124, 6, 7, 8, 9, 10, 12, 13, 176, 177, 14, 15, 178};
+			124, 6, 7, 8, 9, 10, 11, 12, 13, 176, 177, 14, 15, 178};
 	public static Integer[] EnergyUnits = new Integer[]{16, 17, 125, 126, 18, 19, 146, 20, 147, 148, 21, 22};
 	public static Integer[] HumidityUnits = new Integer[]{ 28, 29 };
 	public static Integer[] LightUnits = new Integer[]{179, 180, 34, 35, 36, 37, 38 };

@@ -168,7 +168,7 @@ public final int MeterPerSeconds = (166);
   */
  public final Integer[] ElectricalUnits = {
   (milliamperes), (amperes), (amperespermeter), (amperespersquarem), (amperesquaremeters), (farads), (henrys), (ohms), (ohmmeters), (milliohms), (kilohms), (megohms), (siemens), 
-  (siemenspermeter), (teslas), (volts), (millivolts), (kilovolts), (megavolts), (voltamperes), (kilovoltamperes), (megavoltamperes), (kvoltamperesreactive), (mvoltamperesreactive), (voltsperdegkelvin), 
+  (siemenspermeter), (teslas), (volts), (millivolts), (kilovolts), (megavolts), (voltamperes), (kilovoltamperes), (megavoltamperes), (voltamperesreactive), (kvoltamperesreactive), (mvoltamperesreactive), (voltsperdegkelvin), 
   (voltspermeter), (degreesphase), (powerfactor), (webers)
 };
 
