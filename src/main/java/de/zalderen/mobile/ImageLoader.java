@@ -35,9 +35,8 @@ public class ImageLoader {
         Bitmap image = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         Paint p = new Paint();
-        // At baseline y=0 the glyphs lie almost entirely above the 16x16 canvas, so the image is
-        // mostly blank.
-        canvas.drawText("NF", 0F, 0F, p);
+        // The baseline sits at y=12, so the default 12 px glyphs lie inside the 16x16 canvas.
+        canvas.drawText("NF", 0F, 12F, p);
         return image;
     }
 }
