@@ -64,7 +64,7 @@ public class OptionsDialogFactory extends AppCompatActivity {
         param.gravity = Gravity.CENTER;
         param.weight = 1.0f;
         // Create the Layout and set the parameters
-        linl.setBackgroundColor(R.drawable.front);
+        linl.setBackgroundResource(R.drawable.front);
         linl.setLayoutParams(param);
         return new AlertDialog.Builder(context)
                 .setTitle(sensor.getDetailinfo())
