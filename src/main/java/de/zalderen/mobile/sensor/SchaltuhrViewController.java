@@ -381,6 +381,10 @@ public class SchaltuhrViewController extends LinearLayout {
 					
 					@Override
 					public void onClick(View v) {
+						// an empty duration field sends nothing
+						if (intDauer.getText().length() == 0) {
+							return;
+						}
 						String s1 = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+timePick2.getCurrentHour()+"#-58";
 						BoSe.dataTransfer.sendCommand(s1);
 						
@@ -392,7 +396,7 @@ public class SchaltuhrViewController extends LinearLayout {
 						BoSe.dataTransfer.sendCommand(s3);
 						
 						// The field text is sent exactly as typed. The number input type limits
-						// the keyboard to digits, but the field can still be empty.
+						// the keyboard to digits; an empty field was refused above.
 						String s4 = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+intDauer.getText()+"#-55";
 						BoSe.dataTransfer.sendCommand(s4);
 						
@@ -444,6 +448,10 @@ public class SchaltuhrViewController extends LinearLayout {
 					
 					@Override
 					public void onClick(View v) {
+						// an empty follow-up field sends nothing
+						if (pumpDauer.getText().length() == 0) {
+							return;
+						}
 						String s1 = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+pumpDauer.getText()+"#-54";
 						BoSe.dataTransfer.sendCommand(s1);
 						
