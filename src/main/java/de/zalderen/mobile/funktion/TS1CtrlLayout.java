@@ -485,9 +485,8 @@ public class TS1CtrlLayout {
 				if (wallpaperLayout !=ts1Function.getWallpaper()) {
 					SendTS1Command(ts1Function, wallpaperLayout,4);
 				}
-				// The dialog is hidden, not dismissed, and a new TS1CtrlLayout is created on each
-				// open.
-				alertDialogAndroid.hide();
+				// The dialog is dismissed; a new TS1CtrlLayout is created on each open.
+				alertDialogAndroid.dismiss();
 			}
 		});
 		alertDialogBuilderUserInput = new AlertDialog.Builder(v.getContext());
