@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -871,6 +873,12 @@ public class KameraView extends Activity implements Runnable
 		DataOutputStream dos = new DataOutputStream(bout);
 		
 		boolean erfolg = false;
+
+		// Die Pad-Knöpfe senden auf dem UI-Thread: wie in DataTransfer.sendObject wird das Netz dort erlaubt
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.setThreadPolicy(policy);
+		}
 		
 		if (object instanceof String){
 			
