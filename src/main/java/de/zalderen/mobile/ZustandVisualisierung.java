@@ -1072,11 +1072,14 @@ public class ZustandVisualisierung {
         FUNKTIONEN F = null;
 
         // A missing SCHALTER_FUNKTION makes SF null, and the resulting NullPointerException is the
-        // signal to fall back to the switch's own state. Only a null SF is covered this way. A
-        // null F from getFunktion does not throw here.
+        // signal to fall back to the switch's own state. A linked function that is not stored
+        // (F null) falls back the same way.
         try {
             SCHALTER_FUNKTION SF = ObjectsVectorClass.getSchalterFunktion(S.getSchalterid());
             F = ObjectsVectorClass.getFunktion(SF.getFunktionsid(), SF.getBapid());
+            if (F == null) {
+                schaltenAus = true;
+            }
         }
         catch (NullPointerException e) {
 

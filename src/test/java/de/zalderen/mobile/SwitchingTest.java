@@ -99,6 +99,8 @@ public class SwitchingTest extends AppTestBase {
 		up.performClick();
 		waitForServer("COMMAND#F#24#0#1#1");
 		waitForServer("COMMAND#F#24#0#1#T");
+		// a blind switch whose linked function the house does not send shows its own state
+		assertTrue(icon(row(openGroup(3), "Awning Switch")).endsWith("drawable/jalousie_33"));
 	}
 
 	/** A device-25 function of type 0 (awning 25) shows a slider; moving it sends the percentage. */
