@@ -240,10 +240,10 @@ public class ObjectsVectorClass {
 		for (int i = 0; i < pcFVector.size(); i++) {
 			PC_OBJEKT_FUNKTION pcf = pcFVector.elementAt(i);
 			if(fu.getBapid() == pcf.getBapid() && fu.getFunktionsid() == pcf.getFunktionsid()){
-				// getPC_Objekt returns null for an id that was never added, and the next line
-				// dereferences it. Every object link is therefore expected to point to a stored
-				// object.
+				// getPC_Objekt returns null for an id that was never added; such a link is passed
+				// over.
 				final PC_OBJEKT obj = ObjectsVectorClass.getPC_Objekt(pcf.getObjektid());
+				if(obj == null) continue;
 				obj.setFunktion(fu);
 				obj.repaintObject();
 				PC_GROUP group = getPC_GROUP(obj.getContainerid());
@@ -258,9 +258,9 @@ public class ObjectsVectorClass {
 			PC_GROUP_FUNKTION pcgf = pcGroupFVector.elementAt(i);
 			if(fu.getFunktionsid() == pcgf.getFunktionsid() 
 					&& fu.getBapid() == pcgf.getBapid()){
-				// The container for each group link is expected to be stored, because group is
-				// dereferenced right away.
+				// A group link whose container is not stored is passed over the same way.
 				final PC_GROUP group = ObjectsVectorClass.getPC_GROUP(pcgf.getContainerid());
+				if(group == null) continue;
 				group.setFunktion(fu);
 				group.repaintObject();
 			}

@@ -57,7 +57,8 @@ public class PcTest extends AppTestBase {
 		waitForServer("COMMAND#PCGRUPPE#1100#SHUTDOWN");
 		waitFor(() -> icon(group).equals("pc_group_standby_32x32"), 10000);
 		assertEquals("pc_objekt_standby_32x32", icon(pc));
-		// the linked function goes off: the PC row and the group row follow
+		// the linked function goes off: the PC row and the group row follow (its first link, to a PC
+		// the house does not send, is passed over)
 		BoSe.sendCommand("F#19#0#1#0");
 		waitFor(() -> icon(group).equals("pc_group_off_32x32"), 10000);
 		assertEquals("function_pc_off", icon(function));
