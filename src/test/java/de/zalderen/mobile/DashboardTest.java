@@ -88,7 +88,7 @@ public class DashboardTest extends AppTestBase {
 				shadowOf(page.findViewById(R.id.main_image).getBackground()).getCreatedFromResId());
 
 		assertEquals("4 Groups", text(page, R.id.mid_left_content_text));
-		assertEquals("8 Sensor", text(page, R.id.mid_right_content_text));
+		assertEquals("9 Sensor", text(page, R.id.mid_right_content_text));
 
 		ListView log = (ListView) page.findViewById(R.id.DeviceLogListView);
 		View row = log.getAdapter().getView(0, null, log);

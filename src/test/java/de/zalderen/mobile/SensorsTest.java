@@ -109,6 +109,10 @@ public class SensorsTest extends AppTestBase {
 		assertTrue(meter.toString(), meter.containsAll(Arrays.asList("230.50 W", "1234.50 kWh")));
 		View station = row(view, "Weather Station");
 		assertTrue(texts(station).containsAll(Arrays.asList("Temperature: 19 \u00b0C", "Humidity: 62 %")));
+		// a type 39 room temperature of 70\u00b0F is not shown as warm (red)
+		TextView room = find(row(view, "Room Thermostat"), TextView.class).stream()
+				.filter(t -> t.getText().toString().equals("70\u00b0F")).findFirst().get();
+		assertEquals(android.graphics.Color.BLUE, room.getCurrentTextColor());
 
 		AlertDialog dialog = tap(station);
 		List<ImageButton> arrows = find(dialog.getWindow().getDecorView(), ImageButton.class);

@@ -726,7 +726,7 @@ public class SENSOR implements Visible {
 			// Types that are not listed here fall through to the configured measurements.
 			switch (typ) {
 			case 0:
-				// The threshold is 75 for the Fahrenheit types 0, 14, 40 and 87, and 20 for the
+				// The threshold is 75 for the Fahrenheit types 0, 14, 39, 40 and 87, and 20 for the
 				// other temperature types.
 				color1 = realBytes[0] >= 75 ? Color.RED : Color.BLUE;
 				line1 = String.format("%1.1f\u00b0F", realBytes[0]);
@@ -863,7 +863,7 @@ public class SENSOR implements Visible {
 				line1 = String.format("%1.0f\u00b0", realBytes[0]);
 				break;
 			case 39:
-				color1 = realBytes[0] >= 20 ? Color.RED : Color.BLUE;
+				color1 = realBytes[0] >= 75 ? Color.RED : Color.BLUE;
 				line1 = String.format("%1.0f\u00b0F", realBytes[0]);
 				line2 = String.format("%1.0f\u00b0F", realBytes[1]);
 				color2 = Color.BLACK;
