@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J8 group overview, J9 group view. */
 public class GroupsTest extends AppTestBase {
@@ -82,6 +85,15 @@ public class GroupsTest extends AppTestBase {
 		assertEquals(2, list.getChildCount());
 		assertEquals("Ground Floor", ((TextView) list.getChildAt(0).findViewById(R.id.textViewName)).getText());
 		assertEquals("Upper Floor", ((TextView) list.getChildAt(1).findViewById(R.id.textViewName)).getText());
+		// each state icon is drawn at the size of its slot (light and device, device and timer)
+		for (int i = 0; i < 2; i++) {
+			Bitmap icons = ((BitmapDrawable) ((ImageView) list.getChildAt(i).findViewById(R.id.imageViewDevices)).getDrawable()).getBitmap();
+			Matcher m = Pattern.compile("width (\\d+) .*scale ([\\d.]+) ").matcher(shadowOf(icons).getDescription());
+			for (int n = 0; n < 2; n++) {
+				assertTrue(m.find());
+				assertEquals(icons.getHeight(), Math.round(Integer.parseInt(m.group(1)) * Float.parseFloat(m.group(2))));
+			}
+		}
 		// light and device on in the Ground Floor; the water valve (the group's only device) goes off
 		int before = devicesWidth(list);
 		BoSe.sendCommand("F#17#0#1#0");

@@ -174,7 +174,7 @@ public int getParentGroup() {
 				else
 				{
 					if (factor <= 3)
-						bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.lampe_an),90,90);
+						bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.lampe_an),iconCanvass,iconCanvass);
 					else
 						bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.lampe_an),100,100);
 				}
@@ -192,7 +192,7 @@ public int getParentGroup() {
 				int posX = 0;
 				if (lightON)
 					posX = iconCanvass;
-				bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.aktor24_on),100,100);
+				bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.aktor24_on),iconCanvass,iconCanvass);
 				canvas.drawBitmap(bitmap, posX, 0, null);
 				NotificationString = "DEVICE IS ON in " + getName() + " !!!";
 				Notifier = true;
@@ -206,7 +206,7 @@ public int getParentGroup() {
 				else
 					if (lightON  ||  deviceON)
 						posX = iconCanvass;
-				bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.timer24_active),100,100);
+				bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.timer24_active),iconCanvass,iconCanvass);
 				canvas.drawBitmap(bitmap, posX, 0, null);
 				NotificationString = "TIMER IS ON in " + getName() + " !!!";
 			}
