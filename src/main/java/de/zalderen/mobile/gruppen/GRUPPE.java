@@ -106,6 +106,10 @@ public int getParentGroup() {
 		    view = inflator.inflate(R.layout.item_group, null);
 		}
 		
+		// Both are set again below from this rendering's states alone.
+		Notifier = false;
+		NotificationString = null;
+		
 		// The state code of the handle with the lowest position picks the group image. If no case
 		// matches, the bitmap stays null and the image is cleared.
 		int lowestPriorityImageId = ObjectsVectorClass.getLowestGriffPosition(gruppenid);	    
@@ -226,9 +230,6 @@ public int getParentGroup() {
 			canvas.drawBitmap(bitmap, posX, 0, null);
 			
 			viewDevices.setImageBitmap(bitmap);
-			
-			// The notification flag is cleared when no light, device or timer is on.
-			Notifier = false;
 		}
 	    
 	    return view;
