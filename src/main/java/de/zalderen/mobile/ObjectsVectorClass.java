@@ -411,6 +411,7 @@ public class ObjectsVectorClass {
 		multiFunktionsVector.removeAllElements();
 		reedKontaktVector.removeAllElements();
 		gruppenVector.removeAllElements();
+		SubgruppenVector.removeAllElements();
 		sensorHeizungsFunktionsVector.removeAllElements();
 		sensorUniversalFunktionsVector.removeAllElements();
 		rKontaktGriffVector.removeAllElements();
@@ -428,6 +429,7 @@ public class ObjectsVectorClass {
 		TS1Vector.removeAllElements();
 		TS2Vector.removeAllElements();
 		MTBVector.removeAllElements();
+		historyVector.removeAllElements();
 		
 		configuration = null;
 	}
