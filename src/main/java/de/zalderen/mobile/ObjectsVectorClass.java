@@ -2438,15 +2438,12 @@ public class ObjectsVectorClass {
 		 }
 		 for(int i=0; i<main.size(); i++){
 				 Set<String> keys = groupmap.keySet();
-				 // The inner loop repeats the same contains test once per key, so an id can be
-				 // added several times. It adds nothing when the map is empty.
-				 for(int j=0; j<keys.size(); j++){
+				 // One contains test per group; with an empty map every group's id is added.
 				 if(!keys.contains(main.get(i).getName().toString())){
 					mainlist.add(main.get(i).getGruppenid());  
 				 }
-			 }
 		 }
-		 // Passing through a HashSet removes the repeated ids, but the order of the returned list
+		 // Passing through a HashSet removes any repeated ids, but the order of the returned list
 		 // is not defined.
 		 return new ArrayList<Integer>(new HashSet<Integer>(mainlist)); 	  
 	  }catch(Exception e){e.printStackTrace(); return null;}
