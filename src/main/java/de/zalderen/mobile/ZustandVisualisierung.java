@@ -1400,9 +1400,7 @@ public class ZustandVisualisierung {
 
             mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.warningkl), 150, 150);
             if(BoSe.screenDensity <= 160 ){
-            	// This branch marks the bitmap as 160 dpi, not 320, so on such screens it is drawn
-            	// at full pixel size.
-            	mIcon1.setDensity(160);
+            	mIcon1.setDensity(320);
             }
             return mIcon1;
 

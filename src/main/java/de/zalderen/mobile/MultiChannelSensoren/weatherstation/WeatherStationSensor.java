@@ -106,9 +106,7 @@ public class WeatherStationSensor extends MultiChannelSensor{
 			button = new ImageButton(getContext());
 			button.setScaleType(ScaleType.CENTER);
 			button.setImageResource(R.drawable.center) ;
-			// This id is the same as textView2's, so RIGHT_OF/LEFT_OF/BELOW rules naming 50 can
-			// match either view.
-			button.setId(50);
+			button.setId(60);
 			button.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {		
