@@ -109,7 +109,7 @@ public class DashboardTest extends AppTestBase {
 		idleFor(300);
 		waitFor(() -> "Nowhere".equals(text(again, R.id.main_bottom_text)), 10000);
 		assertEquals("N/A", text(again, R.id.main_center_below1_text));
-		assertEquals("9 Sensor", text(again, R.id.mid_right_content_text));
+		assertEquals("10 Sensor", text(again, R.id.mid_right_content_text));
 	}
 
 	@Test
