@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
@@ -114,7 +115,12 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
                 groupAdapter.notifyDataSetChanged();
             }
         };
-        registerReceiver(broadcastReceiver, new IntentFilter("de.zalderen.mobile.UPDATE_GROUPS"));
+        // From Android 13 on a receiver says whether other apps may reach it; targeting 34 makes it a must.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, new IntentFilter("de.zalderen.mobile.UPDATE_GROUPS"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, new IntentFilter("de.zalderen.mobile.UPDATE_GROUPS"));
+        }
         st = new ServerConfiguration();
 
         if (ObjectsVectorClass.getConfiguration() == null) {
