@@ -143,9 +143,9 @@ public class BoSe extends AppCompatActivity {
 	
 	private static TextView mainTitle;
 	private static TextView Subtitile;
-	private ImageButton button;
-	private ImageButton button2;
-	private ImageButton button3;
+	private ImageButton buttonConnect;
+	private ImageButton buttonOptions;
+	private ImageButton buttonInfo;
 	private Typeface fontBold;
 	private Typeface fontLt;
 
@@ -173,26 +173,26 @@ public class BoSe extends AppCompatActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			screenDensity = dm.densityDpi;
 
-			button3 = (ImageButton) findViewById(R.id.ButtonInfo);
-			button = (ImageButton) findViewById(R.id.ButtonConnect);
-			button2 = (ImageButton) findViewById(R.id.ButtonOptions);
+			buttonInfo = (ImageButton) findViewById(R.id.ButtonInfo);
+			buttonConnect = (ImageButton) findViewById(R.id.ButtonConnect);
+			buttonOptions = (ImageButton) findViewById(R.id.ButtonOptions);
 			// Screens at 160 dpi or lower get fixed 80x80 pixel buttons. Denser screens keep the
 			// sizes from the layout.
-			if (screenDensity <=160) {
-				 button.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
-				 button2.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
-				 button3.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
+			if (screenDensity <=DisplayMetrics.DENSITY_MEDIUM) {
+				 buttonConnect.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
+				 buttonOptions.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
+				 buttonInfo.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
 			}
 
 			// A permission granted on an earlier run: the device ID is read as after the grant.
 			mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			if (mngr != null && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				SetDeviceID(android.os.Build.VERSION.SDK_INT >= 26 ? mngr.getImei() : mngr.getDeviceId());
+				SetDeviceID(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? mngr.getImei() : mngr.getDeviceId());
 			}
 
 			// Startup goes through three gates in order: phone permission, then license
 			// acceptance, then start(). When the permission is missing, the chain continues in
-			// onRequestPermissionsResult after the user answers. The literal 1 passed below must
+			// onRequestPermissionsResult after the user answers. The request code passed below must
 			// equal PERMISSION_REQUEST_CODE, or the result is ignored.
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_PHONE_STATE)
@@ -211,7 +211,7 @@ public class BoSe extends AppCompatActivity {
 										.requestPermissions(
 												BoSe.this,
 												new String[] { Manifest.permission.READ_PHONE_STATE },
-												1);
+												PERMISSION_REQUEST_CODE);
 							}
 						});
 				AlertDialog dialog = builder.create();
@@ -231,7 +231,7 @@ public class BoSe extends AppCompatActivity {
 	@RequiresApi(api = Build.VERSION_CODES.O)
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 		if (requestCode == PERMISSION_REQUEST_CODE) {
-			if(grantResults.length > 0 && grantResults[0] == 0)
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 				if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
 				{
@@ -248,7 +248,7 @@ public class BoSe extends AppCompatActivity {
 					mngr = (TelephonyManager) getCtx().getSystemService(Context.TELEPHONY_SERVICE);
 					if (mngr != null) {
 						// getImei() is only available from API level 26
-						if (android.os.Build.VERSION.SDK_INT >= 26) {
+						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							SetDeviceID(mngr.getImei());
 						} else {
 							SetDeviceID(mngr.getDeviceId());
@@ -265,13 +265,13 @@ public class BoSe extends AppCompatActivity {
 					start();
 				}
 			}
-			else if(grantResults.length > 0 && grantResults[0] == -1)
+			else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
 			{
 				Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
 				// Asked again only while the system still shows its dialog; denied for good, the
 				// app goes on without the device ID.
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
-					ActivityCompat.requestPermissions(this,new String[] {Manifest.permission.READ_PHONE_STATE},1);
+					ActivityCompat.requestPermissions(this,new String[] {Manifest.permission.READ_PHONE_STATE},PERMISSION_REQUEST_CODE);
 				} else if (!Profile.isLicenseAccepted()) {
 					acceptLicense();
 				} else {
@@ -426,7 +426,7 @@ public class BoSe extends AppCompatActivity {
 		// A long press lists only the profiles with a non-empty key. It counts them first and then
 		// copies them in a second pass, so the array has no null slots. For example, with 3
 		// profiles and keys "a", "" and "b", the array holds 2 entries.
-		button.setOnLongClickListener(new View.OnLongClickListener() {
+		buttonConnect.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				Vector<Profile> profilesList = new Vector<Profile>();
 				int length = 0;
@@ -526,7 +526,7 @@ public class BoSe extends AppCompatActivity {
 			}
 		});
 
-		button.setOnClickListener(new View.OnClickListener() {
+		buttonConnect.setOnClickListener(new View.OnClickListener() {
 
 			@RequiresApi(api = Build.VERSION_CODES.O)
 			@Override
@@ -535,7 +535,7 @@ public class BoSe extends AppCompatActivity {
 			}
 		});
 
-		button2.setOnClickListener(new View.OnClickListener() {
+		buttonOptions.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -544,7 +544,7 @@ public class BoSe extends AppCompatActivity {
 			}
 		});
 
-		button3.setOnClickListener(new View.OnClickListener() {
+		buttonInfo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -931,8 +931,8 @@ public class BoSe extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
-			// A result of 0 is RESULT_CANCELED. Leaving MainPage that way drops the connection.
-			if (resultCode == 0) {
+			// Leaving MainPage with RESULT_CANCELED drops the connection.
+			if (resultCode == RESULT_CANCELED) {
 				try {
 					if (dataTransfer != null)
 						dataTransfer.disconnect();
@@ -953,8 +953,7 @@ public class BoSe extends AppCompatActivity {
 		if (dataTransfer == null) {
 			return false;
 		}
-		boolean result = dataTransfer.sendCommand(msg);
-		return result;
+		return dataTransfer.sendCommand(msg);
 	}
 
 	/**
@@ -968,7 +967,7 @@ public class BoSe extends AppCompatActivity {
 
 		try {
 			info = manager.getPackageInfo(this.getPackageName(), 0);
-			appVersion = (int) info.versionCode;
+			appVersion = info.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

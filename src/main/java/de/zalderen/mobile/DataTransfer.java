@@ -186,7 +186,7 @@ public class DataTransfer extends Thread {
 	public boolean connect() {
 		try {
 			Log.d("Connection - ", serverAddress);
-			socket = new Socket(serverAddress, 2021);
+			socket = new Socket(serverAddress, BoSe.PORT_SERVER);
 			dataInputStream = new DataInputStream(socket.getInputStream());
 			dataOutputStream = new DataOutputStream(socket.getOutputStream());
 		} catch (Exception e) {
@@ -211,9 +211,9 @@ public class DataTransfer extends Thread {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			connected = false;
-			sendMessageToHandler("DISCONNECTED");
+			sendMessageToHandler(BoSe.DISCONNECTED);
 		}
-		sendMessageToHandler("DISCONNECTED");
+		sendMessageToHandler(BoSe.DISCONNECTED);
 	}
 
 	public void sendMessageToHandler(String message) {
@@ -255,11 +255,11 @@ public class DataTransfer extends Thread {
 
 	public void run() {
 		if (!connect()) {
-			sendMessageToHandler("NOCONNECTION");
+			sendMessageToHandler(BoSe.NOCONNECTION);
 			return;
 		}
 		if (activate) {
-			sendObject("ACTIVATE");
+			sendObject(BoSe.ACTIVATE);
 		} else {
 			sendObject(getBerechtigungsMobile());
 			encrypt = true;
@@ -423,7 +423,7 @@ public class DataTransfer extends Thread {
 					if (schalter.getTyp() == 2) {
 						schalter.setZustandTyp2(Tools.readString(dataIn));
 					}
-					if (schalter.getSwitch_device() == 25) {
+					if (schalter.getSwitch_device() == BoSe.FSB12) {
 						schalter.setZustandInProzent(dataIn.readInt());
 						schalter.setRichtung(dataIn.readShort());
 					}
@@ -682,7 +682,7 @@ public class DataTransfer extends Thread {
 				try {
 					dataIn.close();
 					bytesIn.close();
-					data = BSCCrypt.decode(data, digest, 1);
+					data = BSCCrypt.decode(data, digest, BSCCrypt.MODE_CBC);
 					bytesIn = new ByteArrayInputStream(data);
 					dataIn = new DataInputStream(bytesIn);
 					int t = dataIn.readInt();
@@ -859,8 +859,7 @@ public class DataTransfer extends Thread {
 					char[] charValues = new char[size];
 					for (int i = 0; i < size; i++)
 						charValues[i] = dataIn.readChar();
-					String s = String.valueOf(charValues);
-					timmer.setTimerName(s);
+					timmer.setTimerName(String.valueOf(charValues));
 					timmer.setTimerStatus(dataIn.readBoolean());
 					ObjectsVectorClass.addTIMMER(timmer);
 				}catch (Exception ex){
@@ -878,8 +877,7 @@ public class DataTransfer extends Thread {
 					char[] charValues = new char[size];
 					for (int i = 0; i < size; i++)
 						charValues[i] = dataIn.readChar();
-					String s = String.valueOf(charValues);
-					link.setLinkName(s);
+					link.setLinkName(String.valueOf(charValues));
 					link.setDestinationID(dataIn.readInt());
 					ObjectsVectorClass.addLINK(link);
 
@@ -897,8 +895,7 @@ public class DataTransfer extends Thread {
 					char[] charValues = new char[size];
 					for (int i = 0; i < size; i++)
 						charValues[i] = dataIn.readChar();
-					String s = String.valueOf(charValues);
-					vSensor.setVSensorName(s);
+					vSensor.setVSensorName(String.valueOf(charValues));
 					vSensor.setVSensorValue(dataIn.readDouble());
 					vSensor.setVSensorData(dataIn.readInt());
 					vSensor.setVSensorTYpe(dataIn.readInt());
@@ -908,7 +905,7 @@ public class DataTransfer extends Thread {
 				}
 				break;
 
-			case 100:
+			case BoSe.TS1Function:
 				try{
 					TS1_function ts1_function = new TS1_function();
 					ts1_function.setFunctionID(dataIn.readInt());
@@ -930,7 +927,7 @@ public class DataTransfer extends Thread {
 				}
 				break;
 
-			case 101:
+			case BoSe.TS2Function:
 				try{
 					TS2_function ts2_function = new TS2_function();
 					ts2_function.setFunctionID(dataIn.readInt());
@@ -953,7 +950,7 @@ public class DataTransfer extends Thread {
 				break;
 
 
-				case 102:
+				case BoSe.MTBFunction:
 					try{
 						MTB_Function mtb_function = new MTB_Function();
 						mtb_function.setFunctionID(dataIn.readInt());
@@ -994,19 +991,19 @@ public class DataTransfer extends Thread {
 
 	private void interpreteMessage(String message) {
 
-		if (message.equals("PING")) {
-		} else if (message.equals("ACTIVATE")) {
+		if (message.equals(BoSe.PING)) {
+		} else if (message.equals(BoSe.ACTIVATE)) {
 			sendObject(getBerechtigungsMobile());
 			encrypt = true;
 		}
 		else if (message.equals("CONNECTED")) {
 			sendObject("SENDALLOBJECTS");
 		}
-		else if (message.equals("COMPLETE") && complete) {
+		else if (message.equals(BoSe.COMPLETE) && complete) {
 			// a reconnect (NetworkService) loads the house again, MainPage is already open
 		}
 		else {
-			complete |= message.equals("COMPLETE");
+			complete |= message.equals(BoSe.COMPLETE);
 			sendMessageToHandler(message);
 		}
 	}
@@ -1021,7 +1018,7 @@ public class DataTransfer extends Thread {
 				out.writeInt(data.length);
 				out.write(data);
 				out.flush();
-				data = BSCCrypt.encode(bytesOut.toByteArray(), digest, 1);
+				data = BSCCrypt.encode(bytesOut.toByteArray(), digest, BSCCrypt.MODE_CBC);
 				dataOutputStream.writeInt(ENCRYPTED);
 				dataOutputStream.writeInt(data.length);
 				dataOutputStream.write(data);
@@ -1067,7 +1064,7 @@ public class DataTransfer extends Thread {
 		DataOutputStream out = new DataOutputStream(bytesOut);
 
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		    StrictMode.setThreadPolicy(policy); 
 		}
 		if (o instanceof String) {

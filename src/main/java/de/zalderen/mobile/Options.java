@@ -355,10 +355,10 @@ public class Options extends Activity {
 					waitView = null;
 				}
 				AlertDialog.Builder builder;
-				if (message.equals("COMPLETE")) {
+				if (message.equals(BoSe.COMPLETE)) {
 					// keine Meldung
 				}
-				else if (message.equals("NOCONNECTION")) {
+				else if (message.equals(BoSe.NOCONNECTION)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.NOCONNECTION));
 					builder.setCancelable(true);
@@ -372,7 +372,7 @@ public class Options extends Activity {
 					// dropped only after the dialog has been created.
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("NOGFVERSION")) {
+				else if (message.equals(BoSe.NOGFVERSION)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage("Nicht \u00fcnterst\u00fctzte Serverversion");
 					builder.setCancelable(false);
@@ -384,12 +384,12 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("DISCONNECTED")) {
+				else if (message.equals(BoSe.DISCONNECTED)) {
 					// Only a DISCONNECTED message clears the reference, so disconnect calls before
 					// it still reach the running transfer.
 					dataTransfer = null;
 				}
-				else if (message.equals("QUIT")) {
+				else if (message.equals(BoSe.QUIT)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.QUIT));
 					builder.setCancelable(false);
@@ -401,7 +401,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals( "PROFILEISNOTACTIVE" )) {
+				else if (message.equals( BoSe.PROFILEISNOTACTIVE )) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.PROFILEISNOTACTIVE));
 					builder.setCancelable(false);
@@ -413,7 +413,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("KEYTIMEOUT")) {
+				else if (message.equals(BoSe.KEYTIMEOUT)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.KEYTIMEOUT));
 					builder.setCancelable(false);
@@ -425,7 +425,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("NOTACTIVATED")) {
+				else if (message.equals(BoSe.NOTACTIVATED)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.NOTACTIVATED));
 					builder.setCancelable(false);
@@ -437,7 +437,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("WRONGKEY")) {
+				else if (message.equals(BoSe.WRONGKEY)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.WRONGKEY));
 					builder.setCancelable(false);
@@ -449,7 +449,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("ACTIVATED")) {
+				else if (message.equals(BoSe.ACTIVATED)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.ACTIVATED));
 					builder.setCancelable(false);
@@ -465,7 +465,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("NOPERMISSION")) {
+				else if (message.equals(BoSe.NOPERMISSION)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.NOPERMISSION));
 					builder.setCancelable(false);
@@ -477,7 +477,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("TOOMANYCLIENTS")) {
+				else if (message.equals(BoSe.TOOMANYCLIENTS)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.TOOMANYCLIENTS));
 					builder.setCancelable(false);
@@ -489,7 +489,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("ILLIGALACCESS")) {
+				else if (message.equals(BoSe.ILLIGALACCESS)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.ILLIGALACCESS));
 					builder.setCancelable(false);
@@ -501,7 +501,7 @@ public class Options extends Activity {
 					builder.create().show();
 					dataTransfer.disconnect();
 				}
-				else if (message.equals("SOCKETERROR")) {
+				else if (message.equals(BoSe.SOCKETERROR)) {
 					builder = new AlertDialog.Builder(this);
 					builder.setMessage(getString(R.string.SOCKETERROR));
 					builder.setCancelable(false);

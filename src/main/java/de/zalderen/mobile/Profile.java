@@ -42,13 +42,13 @@ public class Profile extends AppCompatActivity {
      * The key to use for the preset vBox profile - this is just provided as a suggestion, otherwise
      * there would be no obvious hint about what the profile is good for.
      */
-    private final static String vboxProfileName = "demo";
+    private final static String vBoxProfileKey = "demo";
 
     /**
      * The device name to use for the preset vBox profile - this is just provided as a suggestion, otherwise
      * there would be no obvious hint about what the profile is good for.
      */
-    private final static String vBoxProfileKey = "demo";
+    private final static String vBoxDeviceName = "demo";
 
     /**
      * The server name to use for the preset vBox profile - this is just provided as a suggestion, otherwise
@@ -100,8 +100,8 @@ public class Profile extends AppCompatActivity {
 
         try {
             try {
-                if ("profiles.dat" != null) {
-                    fis = BoSe.context.openFileInput("profiles.dat");
+                if (BoSe.ProfileTextFile != null) {
+                    fis = BoSe.context.openFileInput(BoSe.ProfileTextFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,7 +133,7 @@ public class Profile extends AppCompatActivity {
 
                     if (profileID == NUM_DEFAULT_PROFILES-1) {
                         // Insert the default vBox profile as profile number NUM_DEFAULT_PROFILES+1
-                        defaultProfile = new Profile(VboxProfileId, vBoxProfileKey, VboxProfile, vBoxServer, vboxProfileName);
+                        defaultProfile = new Profile(VboxProfileId, vBoxDeviceName, VboxProfile, vBoxServer, vBoxProfileKey);
                         addProfile(defaultProfile, false);
                     }
                 }
@@ -196,9 +196,9 @@ public class Profile extends AppCompatActivity {
     /**
      * The second argument is stored as deviceName. A null key is stored as empty, as setKey does.
      */
-    public Profile(int id, String deviceId, String name, String address, String key) {
+    public Profile(int id, String deviceName, String name, String address, String key) {
         this.id = id;
-        this.deviceName = deviceId;
+        this.deviceName = deviceName;
         this.name = name;
         this.address = address;
         this.key = key == null ? "" : key;
@@ -241,7 +241,7 @@ public class Profile extends AppCompatActivity {
 
                 if (profileID == NUM_DEFAULT_PROFILES-1){
                     // Insert the default vBox profile as profile number NUM_DEFAULT_PROFILES+1
-                    defaultProfile = new Profile(VboxProfileId, vBoxProfileKey, VboxProfile, vBoxServer, vboxProfileName);
+                    defaultProfile = new Profile(VboxProfileId, vBoxDeviceName, VboxProfile, vBoxServer, vBoxProfileKey);
                     addProfile(defaultProfile, false);
                 }
             }
@@ -268,8 +268,7 @@ public class Profile extends AppCompatActivity {
     }
 
     private static Profile createBasicProfile() {
-        Profile basicProfile = new Profile(0, null, BoSe.context.getString(R.string.Profile), null, null);
-        return basicProfile;
+        return new Profile(0, null, BoSe.context.getString(R.string.Profile), null, null);
     }
 
     /**
@@ -388,7 +387,7 @@ public class Profile extends AppCompatActivity {
     public static void saveProfiles() {
         try {
             // Rewrites the whole file. Errors are only logged and never reach the caller.
-            DataOutputStream out = new DataOutputStream(BoSe.context.openFileOutput("profiles.dat", Context.MODE_PRIVATE));
+            DataOutputStream out = new DataOutputStream(BoSe.context.openFileOutput(BoSe.ProfileTextFile, Context.MODE_PRIVATE));
             out.writeInt(profiles.size());
             for (Profile profile: profiles) {
                 byte[] data = profile.getData();

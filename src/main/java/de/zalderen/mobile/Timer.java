@@ -116,7 +116,7 @@ public class Timer {
     private void fireActionPerformed() {
         for (int i = 0; i < listeners.size(); i++) {
             if (listeners.elementAt(i) instanceof ActionListener) {
-                ((ActionListener) listeners.elementAt(i)).actionPerformed(actionCommand);
+                listeners.elementAt(i).actionPerformed(actionCommand);
             }
         }
     }

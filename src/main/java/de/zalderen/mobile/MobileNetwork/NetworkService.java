@@ -56,12 +56,12 @@ public class NetworkService extends Service {
                     // connection, and ends as soon as it does not.
                     while(BoSe.dataTransfer.connected == true) {
                         try {
-                            String logg = getConnectionTyp();
+                            String lastConnectionTyp = getConnectionTyp();
                             String con =  NetworkUtils.getConnectivityStatusString(BoSe.getCtx());
                             // The first pass only records the type, so the initial reading never
                             // triggers a reconnect.
-                            if(logg != null) {
-                                if (!logg.equals(con)) {
+                            if(lastConnectionTyp != null) {
+                                if (!lastConnectionTyp.equals(con)) {
                                     // Losing the network only records the new state; a rebuild
                                     // happens once a real connection type returns.
                                     if (con.equals("NOT_CONNECT")) {

@@ -75,10 +75,10 @@ public class BSCCrypt {
 	 */
 	public static byte[] getSHA256Checksum(byte[] string) {
 		SHA256Digest SHA256 = new SHA256Digest();
-		byte[] sha256md5 = new byte[SHA256.getDigestSize()];
+		byte[] sha256 = new byte[SHA256.getDigestSize()];
 		SHA256.update(string, 0, string.length);
-		SHA256.doFinal(sha256md5, 0);
-		return sha256md5;
+		SHA256.doFinal(sha256, 0);
+		return sha256;
 	}
 
 	/**
