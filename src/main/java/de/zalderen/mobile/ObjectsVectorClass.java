@@ -522,7 +522,7 @@ public class ObjectsVectorClass {
 			   temp.repaintObject();
 			   // A switch with switch_device 10 in state 80 plays a sound on every update that has
 			   // this state, not only when the state changes.
-			   if(temp.getSwitch_device() == 10 
+			   if(temp.getSwitch_device() == BoSe.KLINGEL 
 						&& temp.getAktueller_zustand_li() == 80){
 				   
 					MediaPlayer mMediaPlayer;
@@ -750,7 +750,7 @@ public class ObjectsVectorClass {
 			   // For switch_device 25 the switch that is bound to the function is repainted too. A
 			   // missing link or switch throws a NullPointerException, which is caught so that the
 			   // function itself still gets repainted.
-			   if(temp.getSwitch_device() == 25){
+			   if(temp.getSwitch_device() == BoSe.FSB12){
 				   try{   
 					   final SCHALTER_FUNKTION scfu = getSchalterFunktion(temp.getBapid(), temp.getFunktionsid());
 					   final SCHALTER sc = getSchalter(scfu.getSchalterid());
@@ -866,7 +866,7 @@ public class ObjectsVectorClass {
 	   final Enumeration<GRUPPE> e = gruppenVector.elements();
 	   GRUPPE temp = null;
 	   while (e.hasMoreElements()) {
-		   temp = (GRUPPE) e.nextElement();
+		   temp = e.nextElement();
 		   if(temp.getGruppenid() == gruppenid){
 			   return temp;
 		   }
@@ -898,7 +898,7 @@ public class ObjectsVectorClass {
 	   final Enumeration<GRUPPE> e = SubgruppenVector.elements();
 	   GRUPPE temp = null;
 	   while (e.hasMoreElements()) {
-		   temp = (GRUPPE) e.nextElement();
+		   temp = e.nextElement();
 		   if(temp.getGruppenid() == gruppenid){
 			   return temp;
 		   }
@@ -1039,7 +1039,7 @@ public class ObjectsVectorClass {
 		SENSOR_UNIVERSALFUNKTION temp = null;
 		final Enumeration<SENSOR_UNIVERSALFUNKTION> e = sensorUniversalFunktionsVector.elements();
 		while(e.hasMoreElements()){
-			   temp = (SENSOR_UNIVERSALFUNKTION)e.nextElement();
+			   temp = e.nextElement();
 			   if(temp.getBapId() == f.getBapid() && 
 					   temp.getFunktionsId() == f.getFunktionsid()){
 				   return true;
@@ -1056,7 +1056,7 @@ public class ObjectsVectorClass {
 		SENSOR_HEIZUNGSFUNKTION temp = null;
 		final Enumeration<SENSOR_HEIZUNGSFUNKTION> e = sensorHeizungsFunktionsVector.elements();
 		while(e.hasMoreElements()){
-			   temp = (SENSOR_HEIZUNGSFUNKTION)e.nextElement();
+			   temp = e.nextElement();
 			   if(temp.getBapId() == f.getBapid() && 
 					   temp.getFunktionsId() == f.getFunktionsid()){
 				   return true;
@@ -1084,7 +1084,7 @@ public class ObjectsVectorClass {
 		Enumeration<GRIFFE> e = griffVector.elements();
 		GRIFFE temp = null;
 		while(e.hasMoreElements()){
-			temp = (GRIFFE)e.nextElement();
+			temp = e.nextElement();
 			if(temp.getGruppenid() == gruppenid){
 				aktivierteGriffe.addElement(temp);
 			}
@@ -1100,9 +1100,9 @@ public class ObjectsVectorClass {
 		Vector<SCHALTER> v = ObjectsVectorClass.getAnzeigbareAktivierteSchalter(gruppenid);
 		
 		for (int i = 0; i < v.size(); i++) {
-			SCHALTER sc = (SCHALTER)v.elementAt(i);
-			if(sc.getSwitch_device() == 18 ||
-					sc.getSwitch_device() == 10000){
+			SCHALTER sc = v.elementAt(i);
+			if(sc.getSwitch_device() == BoSe.HOTEL_SCHALTER ||
+					sc.getSwitch_device() == BoSe.HOTEL_MULTISCHALTER){
 				if(sc.getAktueller_zustand_li() != 0)
 					return true;
 			}
@@ -1115,11 +1115,9 @@ public class ObjectsVectorClass {
 	 * linked contact is not activated.
 	 */
 	public static RKONTAKT getKontaktOfGriffObject(long id){
-		RKONTAKT temp = null;
 		for (int i = 0; i < rKontaktGriffVector.size(); i++) {
 			if(rKontaktGriffVector.elementAt(i).getGriffid() == id){
-				temp = getKontakt(rKontaktGriffVector.elementAt(i).getKontaktid());
-				return temp;
+				return getKontakt(rKontaktGriffVector.elementAt(i).getKontaktid());
 			}
 		}
 		return null;
@@ -1162,11 +1160,9 @@ public class ObjectsVectorClass {
 	 * The first link for this contact wins. The result is null when the handle is not stored.
 	 */
 	public static GRIFFE getGriffOfKontaktObject(long id){
-		GRIFFE temp = null;
 		for (int i = 0; i < rKontaktGriffVector.size(); i++) {
 			if(rKontaktGriffVector.elementAt(i).getKontaktid() == id){
-				temp = getGriff(rKontaktGriffVector.elementAt(i).getGriffid());
-				return temp;
+				return getGriff(rKontaktGriffVector.elementAt(i).getGriffid());
 			}
 		}
 		return null;
@@ -1948,7 +1944,7 @@ public class ObjectsVectorClass {
 		while(e.hasMoreElements()){
 			sc = e.nextElement();
 			if(sc.getGruppenid() == gruppenid){
-				if(sc.getSwitch_device() == 20) v.add(sc);
+				if(sc.getSwitch_device() == BoSe.SZENE) v.add(sc);
 				else if(getSchalterFunktion(sc.getSchalterid()) != null)
 					v.add(sc);
 			}
@@ -1993,7 +1989,7 @@ public class ObjectsVectorClass {
 			FUNKTIONEN fu = freieFunktionen.elementAt(i);
 			boolean suchergebnis = false;
 			for (int j = 0; j < schFunk.size(); j++) {
-				long[] ar = (long[])schFunk.elementAt(j);
+				long[] ar = schFunk.elementAt(j);
 				long schfunid = ar[0];
 				long bapid = ar[1];
 				//wenn schalterzuweisung vorhanden ist
@@ -2033,14 +2029,14 @@ public class ObjectsVectorClass {
 		if(l != null){
 			for (int i = 0; i < l.size(); i++) {
 				SCHALTER sc = l.get(i);
-				if((sc.getSwitch_device() == 14
-						|| sc.getSwitch_device() == 2
-						|| sc.getSwitch_device() == 4
-						|| sc.getSwitch_device() == 5
-						|| sc.getSwitch_device() == 7
-						|| sc.getSwitch_device() == 8
-						|| sc.getSwitch_device() == 1
-						|| sc.getSwitch_device() == 6)
+				if((sc.getSwitch_device() == BoSe.AKTOR
+						|| sc.getSwitch_device() == BoSe.PC
+						|| sc.getSwitch_device() == BoSe.PCROOM
+						|| sc.getSwitch_device() == BoSe.PRINTER
+						|| sc.getSwitch_device() == BoSe.RADIO
+						|| sc.getSwitch_device() == BoSe.RAUM
+						|| sc.getSwitch_device() == BoSe.STECKDOSE
+						|| sc.getSwitch_device() == BoSe.TV)
 						&& sc.getAktueller_zustand_li() == 80)
 					return true;
 			}
@@ -2049,14 +2045,14 @@ public class ObjectsVectorClass {
 		if(l2 != null){
 			for (int i = 0; i < l2.size(); i++) {
 				FUNKTIONEN f = l2.get(i);
-				if((f.getSwitch_device() == 14
-						|| f.getSwitch_device() == 2
-						|| f.getSwitch_device() == 4
-						|| f.getSwitch_device() == 5
-						|| f.getSwitch_device() == 7
-						|| f.getSwitch_device() == 8
-						|| f.getSwitch_device() == 1
-						|| f.getSwitch_device() == 6)
+				if((f.getSwitch_device() == BoSe.AKTOR
+						|| f.getSwitch_device() == BoSe.PC
+						|| f.getSwitch_device() == BoSe.PCROOM
+						|| f.getSwitch_device() == BoSe.PRINTER
+						|| f.getSwitch_device() == BoSe.RADIO
+						|| f.getSwitch_device() == BoSe.RAUM
+						|| f.getSwitch_device() == BoSe.STECKDOSE
+						|| f.getSwitch_device() == BoSe.TV)
 						&& (f.getAktueller_zustand() == 80 
 						|| f.getAktueller_zustand() == 16)
 						&& f.getTyp() !=  2){
@@ -2079,12 +2075,12 @@ public class ObjectsVectorClass {
 		if(l != null){
 			for (int i = 0; i < l.size(); i++) {
 				SCHALTER sc = l.get(i);
-				if(sc.getSwitch_device() == 0 && 
+				if(sc.getSwitch_device() == BoSe.LICHT && 
 						sc.getAktueller_zustand_li() == 80)
 				return true;
-				else if((sc.getSwitch_device() == 16
-						|| sc.getSwitch_device() == 19
-						|| sc.getSwitch_device() == 17)
+				else if((sc.getSwitch_device() == BoSe.ABSOLUT_DIMMER
+						|| sc.getSwitch_device() == BoSe.RELATIV_DIMMER
+						|| sc.getSwitch_device() == BoSe.MES_DIMMER_SWITCH_DEVICE)
 						&& sc.getAktuelleZeitspanne() != 0 && sc.isLetzterZustandVonSchalter()){
 					return true;
 				}
@@ -2094,16 +2090,16 @@ public class ObjectsVectorClass {
 		if(l2 != null){
 			for (int i = 0; i < l2.size(); i++) {
 				FUNKTIONEN f = l2.get(i);
-				if(f.getSwitch_device() == 0
+				if(f.getSwitch_device() == BoSe.LICHT
 						&& (f.getAktueller_zustand() == 80 
 						|| f.getAktueller_zustand() == 16) && 
 						f.getTyp() !=  2){
                     boolean isSwitchedOn = pruefeSchalterIsSchaltet(f.getFunktionsid(), f.getBapid(), (short) 0);
  					if(isSwitchedOn) return isSwitchedOn;
 				}
-				else if((f.getSwitch_device() == 16
-						|| f.getSwitch_device() == 19
-						|| f.getSwitch_device() == 17)
+				else if((f.getSwitch_device() == BoSe.ABSOLUT_DIMMER
+						|| f.getSwitch_device() == BoSe.RELATIV_DIMMER
+						|| f.getSwitch_device() == BoSe.MES_DIMMER_SWITCH_DEVICE)
 						&& f.getRealDimmWert() % 100 > 0 && 
 						f.getTyp() !=  2){
 					boolean isSwitchedOn =pruefeSchalterIsSchaltet(f.getFunktionsid(), f.getBapid(), (short) 1);
@@ -2140,14 +2136,11 @@ public class ObjectsVectorClass {
 		SCHALTER sc = getAttachedSwitch(fid, bapid);
 		// A function without an attached switch counts as switched, so callers treat it as on.
 		if(sc != null){
-			boolean b = false;
 			switch (schalter_typ) {
 			case 0:
-				b = sc.isSchaltet();
-				return b;
+				return sc.isSchaltet();
 			case 1:
-				b = sc.isLetzterZustandVonSchalter();
-				return b;
+				return sc.isLetzterZustandVonSchalter();
 			default:
 				return false;
 			}

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import de.zalderen.mobile.MultiChannelSensoren.AMR.Collection.SensorCollection;
@@ -169,8 +170,8 @@ public class ZustandVisualisierung {
         // Rule used throughout the class: on screens at or below 160 dpi the bitmap is marked as
         // 320 dpi. Android then draws it at half its pixel size, so a 150x150 icon shows as about
         // 75x75 there.
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
         return mIcon1;
     }
@@ -194,8 +195,8 @@ public class ZustandVisualisierung {
         if (!ObjectsVectorClass.getBapStatus(S.getBapid()).equals(
                 "ok")) {
             Bitmap mIcon1 =getResizedBitmap(ImageLoader.getImage(R.drawable.warningkl), 150, 150);
-            if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon1;
         }
@@ -207,7 +208,7 @@ public class ZustandVisualisierung {
             icon = getZustandsBildTyp2(S);
         }
 
-        else if (S.getSwitch_device() == 25) {
+        else if (S.getSwitch_device() == BoSe.FSB12) {
 
             // Returns directly, so device 25 skips both the unknown fallback and the "sicher"
             // overlay below.
@@ -215,7 +216,7 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (funktion == 15) {
+        else if (funktion == BoSe.STUHL) {
 
             // Stuhl
             if (zustandl == 0 && zustandr == 0)
@@ -225,7 +226,7 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (funktion == 18) {
+        else if (funktion == BoSe.HOTEL_SCHALTER) {
 
             if (zustandl == 0 && zustandr == 0)
                 icon = getResizedBitmap(ImageLoader.getImage(R.drawable.unlock), 150, 150);
@@ -247,7 +248,7 @@ public class ZustandVisualisierung {
 
         }
         
-		else if (funktion == 16 || funktion == 19 || funktion == 24) {
+		else if (funktion == BoSe.ABSOLUT_DIMMER || funktion == BoSe.RELATIV_DIMMER || funktion == BoSe.FUD12) {
 			// Dimm Schalter
 			long zeitspanne = S.getAktuelleZeitspanne();
 			// Once zeitspanne reaches tdimm the icon is on. At zero or below it is off. Anything
@@ -266,7 +267,7 @@ public class ZustandVisualisierung {
 
 					// Device 16 reads the dim value through getRealDimmWert, while 19 and 24 use
 					// the raw current state. The same split is used in the FUNKTIONEN overload.
-					if (funktion == 16) {
+					if (funktion == BoSe.ABSOLUT_DIMMER) {
 						realDimmWert = F.getRealDimmWert();
 					} else {
 						realDimmWert = F.getAktueller_zustand();
@@ -282,7 +283,7 @@ public class ZustandVisualisierung {
 					}
 				}
 			}
-			else if (funktion == 24) {
+			else if (funktion == BoSe.FUD12) {
 				if (zeitspanne >= tdimm) {
 					icon = getResizedBitmap(ImageLoader.getImage(R.drawable.dimm_schalter_on), 150, 150);
 				} else if (zeitspanne <= 0 && zeitspanne != -1) {
@@ -321,7 +322,7 @@ public class ZustandVisualisierung {
 			}
 		}
 
-        else if (funktion == 27) {
+        else if (funktion == BoSe.WASSERMELDER) {
 
             // Only a left state of exactly 32 counts as ok. Every other value shows the not-ok
             // icon.
@@ -343,37 +344,37 @@ public class ZustandVisualisierung {
             if (zustandr == 0) {
                 if (zustandl == 80) {
 
-                    if (S.getSwitch_device() == 0) {
+                    if (S.getSwitch_device() == BoSe.LICHT) {
 
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.lampe_an),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 1) {
+                    else if (S.getSwitch_device() == BoSe.STECKDOSE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.steckdose_an),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 12) {
+                    else if (S.getSwitch_device() == BoSe.JALOUSIE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.jalousie_up),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 14) {
+                    else if (S.getSwitch_device() == BoSe.AKTOR) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.aktor24_on),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 20) {
+                    else if (S.getSwitch_device() == BoSe.SZENE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.szene),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 46) {
+                    else if (S.getSwitch_device() == BoSe.TS1_RESET) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_reset_on),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 44) {
+                    else if (S.getSwitch_device() == BoSe.TS1_REVERSE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_reverse_on),
                                 150, 150);
                     }
                     // radio
-                    else if (S.getSwitch_device() == 7) {
+                    else if (S.getSwitch_device() == BoSe.RADIO) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.radio_on),
                                 150, 150);
                     }
@@ -384,75 +385,75 @@ public class ZustandVisualisierung {
                                 150, 150);
                     }
                     // Raum
-                    else if (S.getSwitch_device() == 8) {
+                    else if (S.getSwitch_device() == BoSe.RAUM) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.raum_on),
                                 150, 150);
                     }
                     // Klingel
-                    else if (S.getSwitch_device() == 10) {
+                    else if (S.getSwitch_device() == BoSe.KLINGEL) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.klingel_ring),
                                 150, 150);
                     } 
                     // TV
-                    else if (S.getSwitch_device() == 6) {
+                    else if (S.getSwitch_device() == BoSe.TV) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.tv_on), 150, 150);
                     }
                     // Printer
-                    else if (S.getSwitch_device() == 5) {
+                    else if (S.getSwitch_device() == BoSe.PRINTER) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.printer_on),
                                 150, 150);
                     }
                     // TS1 Heating
-                    else if (S.getSwitch_device() == 40) {
+                    else if (S.getSwitch_device() == BoSe.TS1_HEATING) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_heating_on),
                                 150, 150);
                     }
                     // TS1 Cooling
-                    else if (S.getSwitch_device() == 41) {
+                    else if (S.getSwitch_device() == BoSe.TS1_COOLING) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_cooling_on),
                                 150, 150);
                     }
                     // TS1 Fan
-                    else if (S.getSwitch_device() == 42) {
+                    else if (S.getSwitch_device() == BoSe.TS1_FAN) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_fan_on),
                                 150, 150);
                     }
                 }
                 else if (zustandl == 112) {
-                    if (S.getSwitch_device() == 0) {
+                    if (S.getSwitch_device() == BoSe.LICHT) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.lampe_aus),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 1) {
+                    else if (S.getSwitch_device() == BoSe.STECKDOSE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.steckdose_aus),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 12) {
+                    else if (S.getSwitch_device() == BoSe.JALOUSIE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.jalousie_down),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 14) {
+                    else if (S.getSwitch_device() == BoSe.AKTOR) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.aktor_off),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 20) {
+                    else if (S.getSwitch_device() == BoSe.SZENE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.szene),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 46) {
+                    else if (S.getSwitch_device() == BoSe.TS1_RESET) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_reset_off),
                                 150, 150);
                     }
-                    else if (S.getSwitch_device() == 44) {
+                    else if (S.getSwitch_device() == BoSe.TS1_REVERSE) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_reverse_off),
                                 150, 150);
                     }
                     // TV
-                    else if (S.getSwitch_device() == 6) {
+                    else if (S.getSwitch_device() == BoSe.TV) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.tv_off), 150, 150);
                     }
                     // Radio
-                    else if (S.getSwitch_device() == 7) {
+                    else if (S.getSwitch_device() == BoSe.RADIO) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.radio_off),
                                 150, 150);
                     }
@@ -462,31 +463,31 @@ public class ZustandVisualisierung {
                                 150, 150);
                     }
                     // Raum
-                    else if (S.getSwitch_device() == 8) {
+                    else if (S.getSwitch_device() == BoSe.RAUM) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.raum_off),
                                 150, 150);
                     }
                     // Klingel
-                    else if (S.getSwitch_device() == 10) {
+                    else if (S.getSwitch_device() == BoSe.KLINGEL) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.klingel), 150, 150);
                     } 
                     // Printer
-                    else if (S.getSwitch_device() == 5) {
+                    else if (S.getSwitch_device() == BoSe.PRINTER) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.printer_off),
                                 150, 150);
                     }
                     // TS1 Heating
-                    else if (S.getSwitch_device() == 40) {
+                    else if (S.getSwitch_device() == BoSe.TS1_HEATING) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_heating_off),
                                 150, 150);
                     }
                     // TS1 Cooling
-                    else if (S.getSwitch_device() == 41) {
+                    else if (S.getSwitch_device() == BoSe.TS1_COOLING) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_cooling_off),
                                 150, 150);
                     }
                     // TS1 Fan
-                    else if (S.getSwitch_device() == 42) {
+                    else if (S.getSwitch_device() == BoSe.TS1_FAN) {
                         icon = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_fan_off),
                                 150, 150);
                     }
@@ -499,7 +500,7 @@ public class ZustandVisualisierung {
                 // socket images, and every other device uses lamp images.
                 if (zustandl == 80) {
                     if ((zustandr == 48) || (zustandr == 112)) {
-                        if (S.getSwitch_device() == 1) {
+                        if (S.getSwitch_device() == BoSe.STECKDOSE) {
                             icon = getResizedBitmap(ImageLoader.getImage(R.drawable.steckdose_an_aus),
                                     150, 150);
                         }
@@ -510,7 +511,7 @@ public class ZustandVisualisierung {
                     }
                     else {
 
-                        if (S.getSwitch_device() == 1) {
+                        if (S.getSwitch_device() == BoSe.STECKDOSE) {
                             icon = getResizedBitmap(ImageLoader.getImage(R.drawable.steckdose_an_an),
                                     150, 150);
                         }
@@ -522,7 +523,7 @@ public class ZustandVisualisierung {
                 }
                 else if (zustandl == 112) {
                     if ((zustandr == 48) || (zustandr == 112)) {
-                        if (S.getSwitch_device() == 1) {
+                        if (S.getSwitch_device() == BoSe.STECKDOSE) {
                             icon = getResizedBitmap(ImageLoader.getImage(R.drawable.steckdose_aus_aus),
                                     150, 150);
                         }
@@ -532,7 +533,7 @@ public class ZustandVisualisierung {
                         }
                     }
                     else {
-                        if (S.getSwitch_device() == 1) {
+                        if (S.getSwitch_device() == BoSe.STECKDOSE) {
                             icon = getResizedBitmap(ImageLoader.getImage(R.drawable.steckdose_aus_an),
                                     150, 150);
 
@@ -556,8 +557,8 @@ public class ZustandVisualisierung {
         // The status must equal "sicher" exactly, or the warning badge is drawn. A null status
         // throws.
         if (S.getStatus().equals("sicher")) {
-            if(BoSe.screenDensity <= 160 ){
-            	icon.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	icon.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return icon;
 
@@ -587,8 +588,8 @@ public class ZustandVisualisierung {
             comboImage.drawBitmap(mIcon2, marginLeft, marginTop, myPaint);
             
             
-            if(BoSe.screenDensity <= 160 ){
-            	comboBitmap.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	comboBitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return comboBitmap;
         }
@@ -631,7 +632,7 @@ public class ZustandVisualisierung {
 
         // For most devices the state values 16 and 80 both count as on. Every other value counts
         // as off.
-        if (s_device == 0) {
+        if (s_device == BoSe.LICHT) {
 
             // Lampe
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
@@ -642,7 +643,7 @@ public class ZustandVisualisierung {
                 mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.function_lampe_off), 150, 150);
             }
         }
-        else if (s_device == 1) {
+        else if (s_device == BoSe.STECKDOSE) {
 
             // Steckdose
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
@@ -655,7 +656,7 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (s_device == 43) {
+        else if (s_device == BoSe.TS1_OCC) {
 
             // For 43, 45, 47 and 50 only 80 and 112 are mapped. Any other state leaves mIcon1 null
             // and gives the unknown icon.
@@ -671,7 +672,7 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (s_device == 45) {
+        else if (s_device == BoSe.TS1_WINDOW) {
 
             if (F.getAktueller_zustand() == 80) {
                 mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_window_on), 150, 150);
@@ -685,7 +686,7 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (s_device == 47) {
+        else if (s_device == BoSe.TS1_GREEN) {
 
             if (F.getAktueller_zustand() == 80) {
                 mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_green_on), 150, 150);
@@ -697,7 +698,7 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (s_device == 50) {
+        else if (s_device == BoSe.TS1_HC) {
 
             if (F.getAktueller_zustand() == 80) {
                 mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_hc_h), 150, 150);
@@ -709,14 +710,14 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (s_device == 52) {
+        else if (s_device == BoSe.TS1SwitchDevice) {
             // TS1 SP
 
             mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_sp), 150, 150);
 
         }
 
-        else if (s_device == 2) {
+        else if (s_device == BoSe.PC) {
             // 2 PC Bild
 
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
@@ -740,7 +741,7 @@ public class ZustandVisualisierung {
             }
         }
 
-        else if (s_device == 4) {
+        else if (s_device == BoSe.PCROOM) {
             // 4 PC Room
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
 
@@ -767,7 +768,7 @@ public class ZustandVisualisierung {
             }
         }
 
-        else if (s_device == 5) {
+        else if (s_device == BoSe.PRINTER) {
             // Printer
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
 
@@ -780,7 +781,7 @@ public class ZustandVisualisierung {
             }
 
         }
-        else if (s_device == 6) {
+        else if (s_device == BoSe.TV) {
             // TV
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
 
@@ -790,7 +791,7 @@ public class ZustandVisualisierung {
                 mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.function_tv_off), 150, 150);
             }
         }
-        else if (s_device == 7) {
+        else if (s_device == BoSe.RADIO) {
             // 7 Radio
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
 
@@ -801,7 +802,7 @@ public class ZustandVisualisierung {
             }
 
         }
-        else if (s_device == 8) {
+        else if (s_device == BoSe.RAUM) {
             // 8 Raum
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
 
@@ -812,7 +813,7 @@ public class ZustandVisualisierung {
             }
 
         }
-        else if (s_device == 9) {
+        else if (s_device == BoSe.KLIMA) {
             // 9 KLIMA
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
 
@@ -823,7 +824,7 @@ public class ZustandVisualisierung {
             }
 
         }
-        else if (s_device == 12) {
+        else if (s_device == BoSe.JALOUSIE) {
             // 12 Jalousie
 
             if ((F.getAktueller_zustand() == 16) || (F.getAktueller_zustand() == 80)) {
@@ -837,7 +838,7 @@ public class ZustandVisualisierung {
             }
 
         }
-        else if (s_device == 14) {
+        else if (s_device == BoSe.AKTOR) {
 
             // Typ 14 is drawn as a colour-temperature icon. The CCTDim value decides between the
             // neutral image and the others.
@@ -879,13 +880,13 @@ public class ZustandVisualisierung {
                 }
             }
         }
-        else if (s_device == 16 || s_device == 24 || s_device == 19) {
+        else if (s_device == BoSe.ABSOLUT_DIMMER || s_device == BoSe.FUD12 || s_device == BoSe.RELATIV_DIMMER) {
             // Dimmer
             int zustand;
 
             // Both device 16 here and the switch overload read the dim value through
             // getRealDimmWert, and the other dimmers read the raw state.
-            if (F.getSwitch_device() == 16) {
+            if (F.getSwitch_device() == BoSe.ABSOLUT_DIMMER) {
                 zustand = F.getRealDimmWert();
             }
             else {
@@ -916,7 +917,7 @@ public class ZustandVisualisierung {
             }
         }
 
-        else if (s_device == 25) {
+        else if (s_device == BoSe.FSB12) {
 
             // The FSB12 icon is returned unscaled and then goes through the density step below a
             // second time.
@@ -924,11 +925,11 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (s_device == 17) {
+        else if (s_device == BoSe.MES_DIMMER_SWITCH_DEVICE) {
 
             // Typ 10 on device 17 uses the same dimmer mapping as above. Other types show up/down
             // images for the 16/80 "on" states.
-            if (F.getTyp() == 10) {
+            if (F.getTyp() == BoSe.MES_DIMMER_FUNCTION) {
 
                 int zustand = F.getAktueller_zustand();
 
@@ -976,8 +977,8 @@ public class ZustandVisualisierung {
         }
 
         // Function icons never get a warning badge, and the base-station status is not checked.
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
         return mIcon1;
 
@@ -1023,10 +1024,10 @@ public class ZustandVisualisierung {
         StringBuilder name;
 
         // Device 3 always gets the unknown icon and does not build a name.
-        if (S.getSwitch_device() == 3) {
+        if (S.getSwitch_device() == BoSe.MULTI) {
             mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.unknown), 150, 150);
-            if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             Log.i("Atempt w", "4 ");
         }
@@ -1036,7 +1037,7 @@ public class ZustandVisualisierung {
 
             // The name is "steckdose_" for device 1 and "lampe_" otherwise, followed by
             // getZustandTyp2. A drawable with that full name must exist. Otherwise the id is -1.
-            if (S.getSwitch_device() == 1)
+            if (S.getSwitch_device() == BoSe.STECKDOSE)
                 name.append("steckdose_");
             else
                 name.append("lampe_");
@@ -1046,8 +1047,8 @@ public class ZustandVisualisierung {
 
             // This image is not resized, unlike the fallback above.
             mIcon1 = ImageLoader.getImage(resourceId);
-            if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
         }
 
@@ -1146,8 +1147,8 @@ public class ZustandVisualisierung {
         
         // bo can come from either branch. When a name lookup fails, it holds whatever ImageLoader
         // returns for id -1.
-        if(BoSe.screenDensity <= 160 ){
-        	bo.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	bo.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return bo;
@@ -1168,8 +1169,8 @@ public class ZustandVisualisierung {
         // Unsicher return fehlermeldung
         if (!ObjectsVectorClass.getBapStatus(rk.getBapid()).equals("ok")) {
             Bitmap mIcon1 =getResizedBitmap(ImageLoader.getImage(R.drawable.warningkl), 150, 150);
-            if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon1;
         }
@@ -1227,8 +1228,8 @@ public class ZustandVisualisierung {
 
         if (rk.getStatus().equals("sicher")) {
         	
-        	if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+        	if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon1;
 
@@ -1252,8 +1253,8 @@ public class ZustandVisualisierung {
             comboImage.drawBitmap(mIcon1, 0, 0, myPaint);
             comboImage.drawBitmap(mIcon2, marginLeft, marginTop, myPaint);
             
-            if(BoSe.screenDensity <= 160 ){
-            	comboBitmap.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	comboBitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
 
             return comboBitmap;
@@ -1265,22 +1266,22 @@ public class ZustandVisualisierung {
     public static Bitmap getZustandsBild(GRIFFE G) {
 
         int zustand2 = G.getAktueller_zustand();
-        int d = G.getTyp();
+        int typ = G.getTyp();
         Bitmap mIcon1 = null;
 
         // Unsicher return fehlermeldung
         if (!ObjectsVectorClass.getBapStatus(G.getBapid()).equals("ok")) {
             // Unlike the other types, this warning icon is not resized to 150x150.
             Bitmap mIcon2 = ImageLoader.getImage(R.drawable.warningkl);
-            if(BoSe.screenDensity <= 160 ){
-            	mIcon2.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon2.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon2;
         }
 
         // Only the states 240, 224, 192 and 208 are mapped. 224 and 192 always share an image. Typ
         // 0 uses LED images, typ 9 trap images and every other typ door images.
-        if (d == 0) {
+        if (typ == 0) {
 
             switch (zustand2) {
                 case 240:
@@ -1299,7 +1300,7 @@ public class ZustandVisualisierung {
 
         }
 
-        else if (d == 9) {
+        else if (typ == 9) {
 
             switch (zustand2) {
                 case 240:
@@ -1344,8 +1345,8 @@ public class ZustandVisualisierung {
 
         if (G.getStatus().equals("sicher")) {
         	
-        	if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+        	if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon1;
 
@@ -1370,8 +1371,8 @@ public class ZustandVisualisierung {
             comboImage.drawBitmap(mIcon1, 0, 0, myPaint);
             comboImage.drawBitmap(mIcon2, marginLeft, marginTop, myPaint);
             
-            if(BoSe.screenDensity <= 160 ){
-            	comboBitmap.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	comboBitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
 
             return comboBitmap;
@@ -1389,7 +1390,7 @@ public class ZustandVisualisierung {
     public static Bitmap getZustandsBild(SENSOR S) {
 
         // This is byte 0 as an int. Only case 4 uses it. Case 25 reads byte 0 again directly.
-        int zustand = Integer.valueOf(S.getAktuell_byte0().intValue());
+        int zustand = S.getAktuell_byte0().intValue();
         long bap_ID = S.getBapid();
         Bitmap mIcon1 = null;
         Bitmap mIcon2 = null;
@@ -1399,8 +1400,8 @@ public class ZustandVisualisierung {
         if (!ObjectsVectorClass.getBapStatus(bap_ID).equals("ok")) {
 
             mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.warningkl), 150, 150);
-            if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon1;
 
@@ -1567,10 +1568,8 @@ public class ZustandVisualisierung {
             case 4:
                 // Bewegungsmelder
 
-                int X = zustand;
-
                 // Only exactly 255 counts as motion.
-                if (X == 255) {
+                if (zustand == 255) {
 
                     mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.bewegung), 150, 150);
                 }
@@ -1669,8 +1668,8 @@ public class ZustandVisualisierung {
 
         if (S.getStatus().equals("sicher")) {
         	
-        	if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+        	if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
 
             return mIcon1;
@@ -1695,8 +1694,8 @@ public class ZustandVisualisierung {
             comboImage.drawBitmap(mIcon1, 0, 0, myPaint);
             comboImage.drawBitmap(mIcon2, marginLeft, marginTop, myPaint);
             
-            if(BoSe.screenDensity <= 160 ){
-            	comboBitmap.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	comboBitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
 
             return comboBitmap;
@@ -1724,8 +1723,8 @@ public class ZustandVisualisierung {
                 & !(S instanceof SensorCollection)) {
 
             mIcon1 =getResizedBitmap(ImageLoader.getImage(R.drawable.warningkl), 150, 150);
-            if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon1;
 
@@ -1751,8 +1750,8 @@ public class ZustandVisualisierung {
             mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.unknown), 150, 150);
 
         if (S.getStatus().equals("sicher")) {
-        	if(BoSe.screenDensity <= 160 ){
-            	mIcon1.setDensity(320);
+        	if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
             return mIcon1;
 
@@ -1775,8 +1774,8 @@ public class ZustandVisualisierung {
             comboImage.drawBitmap(mIcon1, 0, 0, myPaint);
             comboImage.drawBitmap(mIcon2, marginLeft, marginTop, myPaint);
             
-            if(BoSe.screenDensity <= 160 ){
-            	comboBitmap.setDensity(320);
+            if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+            	comboBitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
             }
 
             return comboBitmap;
@@ -1821,8 +1820,8 @@ public class ZustandVisualisierung {
             }
         }
         
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -1861,8 +1860,8 @@ public class ZustandVisualisierung {
 
         }
         
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -1888,8 +1887,8 @@ public class ZustandVisualisierung {
             mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.timer24_off), 150, 150);
         }
         
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -1905,8 +1904,8 @@ public class ZustandVisualisierung {
 
         Bitmap mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.mfunction), 150, 150);
 
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -1922,8 +1921,8 @@ public class ZustandVisualisierung {
 
         Bitmap mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.link), 150, 150);
 
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -1939,8 +1938,8 @@ public class ZustandVisualisierung {
 
         Bitmap mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_sp), 150, 150);
 
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -1956,8 +1955,8 @@ public class ZustandVisualisierung {
 
         Bitmap mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.ts1_sp), 150, 150);
 
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -1973,8 +1972,8 @@ public class ZustandVisualisierung {
 
         Bitmap mIcon1 = getResizedBitmap(ImageLoader.getImage(R.drawable.mtb), 150, 150);
 
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -2034,8 +2033,8 @@ public class ZustandVisualisierung {
 
         }
         
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
@@ -2067,8 +2066,8 @@ public class ZustandVisualisierung {
             mIcon1 = getResizedBitmap( ImageLoader.getImage(R.drawable.camera) , 150, 150);
         }
         
-        if(BoSe.screenDensity <= 160 ){
-        	mIcon1.setDensity(320);
+        if(BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM ){
+        	mIcon1.setDensity(DisplayMetrics.DENSITY_XHIGH);
         }
 
         return mIcon1;
