@@ -213,12 +213,12 @@ public class FUNKTIONEN implements Visible{
 		String switchON = "F#"+funktionsid+"#"+typ+"#"+bapid+"#";
 		
 		try{
-			if(  (getSwitch_device() == 16)
-				|| (getSwitch_device() == 19)
-				|| (getSwitch_device() == 24)
-				|| (getSwitch_device() == 17) ){
+			if(  (getSwitch_device() == BoSe.ABSOLUT_DIMMER)
+				|| (getSwitch_device() == BoSe.RELATIV_DIMMER)
+				|| (getSwitch_device() == BoSe.FUD12)
+				|| (getSwitch_device() == BoSe.MES_DIMMER_SWITCH_DEVICE) ){
 			
-				if(getSwitch_device() == 16 && prozent <= 100){
+				if(getSwitch_device() == BoSe.ABSOLUT_DIMMER && prozent <= 100){
 					// Device 16 takes 0..255 instead of a percentage, so 50 becomes ceil(127.5) =
 					// 128. The switch's 254 (on) and 255 (off) go out as they are.
 					prozent = (int)Math.ceil(prozent*2.55);
@@ -226,19 +226,19 @@ public class FUNKTIONEN implements Visible{
 				
 				daten = switchON+prozent;
 				
-			}else if(getSwitch_device() == 14){
+			}else if(getSwitch_device() == BoSe.AKTOR){
 				
-				if(getSwitch_device() == 16){
+				if(getSwitch_device() == BoSe.ABSOLUT_DIMMER){
 					prozent = (int)Math.ceil(prozent*2.55);
 				}
 				
-				String dateiFormat = String.valueOf(prozent);
+				String dimPart = String.valueOf(prozent);
 				// Keeps only the last three digits, which hold the dimming part of a
 				// Kelvin-plus-dim value. For example, 4000050 gives "050". Fewer than three digits
 				// throws, and the outer catch then drops the command.
-				dateiFormat = dateiFormat.substring((dateiFormat.length()-3), dateiFormat.length());
+				dimPart = dimPart.substring((dimPart.length()-3), dimPart.length());
 					
-					if(dateiFormat.equals("000")){
+					if(dimPart.equals("000")){
 						// A five-digit Kelvin value followed by 101 is the off command, the same
 						// one the toggle sends when unchecked.
 						prozent = 101;
@@ -260,7 +260,7 @@ public class FUNKTIONEN implements Visible{
 				
 			}else{
 				// Blinds: type 7, or any function on a device-25 slider.
-				if (getTyp()==7 || getSwitch_device() == 25) {
+				if (getTyp()==7 || getSwitch_device() == BoSe.FSB12) {
 				daten = "F#"+funktionsid+"#"+typ+"#"+bapid+"#"+prozent+"#false#false";
 					} else {
 					Log.d(" typ ", String.valueOf(getTyp()));	
@@ -375,10 +375,10 @@ public class FUNKTIONEN implements Visible{
 				@Override
 				public void onClick(View v) {
 					int aktion = toggleButton.isChecked() ? 1 : 0;
-					if (getSwitch_device() == 50) {
+					if (getSwitch_device() == BoSe.TS1_HC) {
 						// Device 50 is addressed with 50 in the type field instead of typ.
 						BoSe.sendCommand(String.format("F#%d#%d#%d#%d", funktionsid, 50, bapid, aktion));
-					} else if(switch_device == 14) {
+					} else if(switch_device == BoSe.AKTOR) {
 						Log.d("CCT ",String.valueOf(Luxseekbarvalue)); 
 						if(aktion == 1)  {
 							// The CCT light takes on and off as the current Kelvin padded to five
@@ -551,7 +551,7 @@ public class FUNKTIONEN implements Visible{
 			linearLayoutSeekBar.addView(seekBar, seekBarLayout);
 			// switch_device is read once when the view is built, so the Kelvin slider exists only
 			// if the device was already 14 at that time.
-			if(switch_device == 14) {
+			if(switch_device == BoSe.AKTOR) {
 			linearLayoutSeekBar.addView(luxSeekBar, seekBarLayout);
 			}
 			linearLayoutSeekBar.addView(toogleSwitch, switchLayout);
@@ -579,8 +579,8 @@ public class FUNKTIONEN implements Visible{
 				textView.setText(kurzinfo);
 			}
 			
-			if(	(switch_device == 16)
-					|| (switch_device == 19) || (switch_device == 25) || (switch_device == 24) || (switch_device == 17) ){
+			if(	(switch_device == BoSe.ABSOLUT_DIMMER)
+					|| (switch_device == BoSe.RELATIV_DIMMER) || (switch_device == BoSe.FSB12) || (switch_device == BoSe.FUD12) || (switch_device == BoSe.MES_DIMMER_SWITCH_DEVICE) ){
 				toggleButton.setVisibility(GONE);
 				linearLayoutSeekBar.setVisibility(VISIBLE);
 				int progress = aktueller_zustand;
@@ -615,7 +615,7 @@ public class FUNKTIONEN implements Visible{
 						}
 					}
 					
-					if(switch_device == 16){
+					if(switch_device == BoSe.ABSOLUT_DIMMER){
 						// Converts device 16's 0..255 back to a percentage. For example, 128 gives
 						// ceil(50.2) = 51.
 						progress = (int)Math.ceil(progress/2.55);
@@ -630,26 +630,26 @@ public class FUNKTIONEN implements Visible{
 				}
 				buttonUp.setVisibility(GONE);
 				buttonDown.setVisibility(GONE);
-			} else if(switch_device == 14){
+			} else if(switch_device == BoSe.AKTOR){
 				
 				toogleSwitch.setVisibility(GONE);
 				linearLayoutSeekBar.setVisibility(VISIBLE);
-				String f = null;
+				String dimPart = null;
 				try {
 				if (aktueller_zustand != 0){
 					// The state packs four Kelvin digits followed by the dim digits. For example,
 					// 4000080 gives Kelvin 4000 and dim 80. A state that cannot be split leaves
 					// the previous values in place.
 					CCTLux =  Integer.parseInt(String.valueOf(aktueller_zustand).substring(0,4));
-					f = String.valueOf(aktueller_zustand);
-					f = f.substring(4,f.length());
-					CCTDim = Integer.parseInt(f);
+					dimPart = String.valueOf(aktueller_zustand);
+					dimPart = dimPart.substring(4,dimPart.length());
+					CCTDim = Integer.parseInt(dimPart);
 				}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// A dim part of "255" means off, so both sliders are disabled and 0 % is shown.
-				if ((f!=null)&&(f.equals("255"))) {
+				if ((dimPart!=null)&&(dimPart.equals("255"))) {
 					
 					seekBar.setEnabled(false);
 					luxSeekBar.setEnabled(false);
@@ -670,7 +670,7 @@ public class FUNKTIONEN implements Visible{
 					
 					
 					
-				} else if((f!=null)&&(!f.equals(255))) {
+				} else if((dimPart!=null)&&(!dimPart.equals(255))) {
 					
 					seekBar.setEnabled(true);
 					luxSeekBar.setEnabled(true);
@@ -702,7 +702,7 @@ public class FUNKTIONEN implements Visible{
 				
 			} else {
 				// Device 12 is driven only by the up and down buttons.
-				if(getSwitch_device()==12){
+				if(getSwitch_device()==BoSe.JALOUSIE){
 					linearLayoutSeekBar.setVisibility(GONE);
 					toggleButton.setVisibility(GONE);
 					buttonUp.setVisibility(VISIBLE);

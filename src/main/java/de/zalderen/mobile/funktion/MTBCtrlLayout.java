@@ -113,7 +113,7 @@ public class MTBCtrlLayout {
 					// On release the value is clamped to 60..85: at 85 or above, or at 60 or
 					// below, both the label and the arc snap to the bound, e.g. progress 60 gives
 					// 91 and snaps back to 54 (85).
-					int setPointl = (int) seekArc.getProgress() + 31;
+					int setPointl = seekArc.getProgress() + 31;
 
 					if (setPointl >= 85) {
 						try {
@@ -149,7 +149,7 @@ public class MTBCtrlLayout {
 						// Values at or above 85 and at or below 60 fall through every branch,
 						// leaving the label and colour unchanged until onStopTrackingTouch clamps
 						// them.
-						int setPointl = (int) seekArc.getProgress() + 31;
+						int setPointl = seekArc.getProgress() + 31;
 						seekArc.setEnabled(true);
 
 						if (setPointl >= 75 && setPointl < 85) {
@@ -391,7 +391,7 @@ public class MTBCtrlLayout {
 		RoomStatusSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> fruitsList,
+					public void onItemSelected(AdapterView<?> adapterView,
 							View view, int i, long l) {
 						RoomStatusIndex = i;
 					}
@@ -431,7 +431,7 @@ public class MTBCtrlLayout {
 			public void onClick(View view) {
 				// The arc value is in the same degrees as getSetPoint, so the comparison happens
 				// before conversion; only the sent value is converted to Celsius with command 1.
-				int setPoint = (int) mSeekArc.getProgress() + 31;
+				int setPoint = mSeekArc.getProgress() + 31;
 
 				// Only changed fields are sent, one command per field, in the order set point, fan
 				// stage, room status.
@@ -470,10 +470,10 @@ public class MTBCtrlLayout {
 	 * the value with Java's double formatting, e.g. 21.5 or 21.0.
 	 */
 	public boolean SendMTBCommand(MTB_Function mtb_function, double value,
-			int wert) {
+			int command) {
 		try {
 			BoSe.sendCommand("F#" + mtb_function.getFunctionID() + "#"
-					+ mtb_function.getTyp() + "#" + wert + "#"
+					+ mtb_function.getTyp() + "#" + command + "#"
 					+ mtb_function.getBapID() + "#" + value + "#false#false");
 			return true;
 		} catch (Exception e) {
@@ -486,10 +486,10 @@ public class MTBCtrlLayout {
 	/**
 	 * Same as the double overload but writes an integer value with no decimal part.
 	 */
-	public boolean SendMTBCommand(MTB_Function mtb_function, int value, int wert) {
+	public boolean SendMTBCommand(MTB_Function mtb_function, int value, int command) {
 		try {
 			BoSe.sendCommand("F#" + mtb_function.getFunctionID() + "#"
-					+ mtb_function.getTyp() + "#" + wert + "#"
+					+ mtb_function.getTyp() + "#" + command + "#"
 					+ mtb_function.getBapID() + "#" + value + "#false#false");
 			return true;
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -157,20 +158,20 @@ public class MTB_Function implements Visible {
 		public MTBFunctionView(Context context)
 		{
 			super(context);
-			LayoutParams params1=new LinearLayout.LayoutParams(
+			LayoutParams rowParams=new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			LinearLayout viewTextImage = new LinearLayout(getContext());
 			viewTextImage.setOrientation(LinearLayout.HORIZONTAL);
 			viewTextImage.setId(1);
 			
-			LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				imageView.setImageResource(R.drawable.ts1_sp);
 
 			
-			LayoutParams imageLay = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-			imageLay.weight=1.5f;
-			imageLay.setMargins(5, 5, 5, 5);
-			imageLay.gravity=Gravity.CENTER_HORIZONTAL;
+			LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			textParams.weight=1.5f;
+			textParams.setMargins(5, 5, 5, 5);
+			textParams.gravity=Gravity.CENTER_HORIZONTAL;
 			// This text is overwritten by repaint at the end of the constructor. Repaint also
 			// treats an empty Info2 as missing and then shows only the ID number.
 			if(getInfo2() != null){
@@ -180,12 +181,12 @@ public class MTB_Function implements Visible {
 			}
 			textView.setTextColor(getContext().getResources().getColor(R.color.black));
 			
-			LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-			params3.rightMargin = 1;
-			params3.gravity = Gravity.RIGHT ;
+			LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			buttonParams.rightMargin = 1;
+			buttonParams.gravity = Gravity.RIGHT ;
 			
 			MTBCtrlButton = new ImageButton(getContext());
-			MTBCtrlButton.setBackgroundColor(0x00000000);
+			MTBCtrlButton.setBackgroundColor(Color.TRANSPARENT);
 			MTBCtrlButton.setImageResource(R.drawable.tstat2_ctrl);
 			
 			MTBCtrlButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -215,11 +216,11 @@ public class MTB_Function implements Visible {
 			});
 			
 			
-			viewTextImage.addView(imageView,params2);
-			viewTextImage.addView(textView, imageLay);
-			viewTextImage.addView(MTBCtrlButton, params3);
+			viewTextImage.addView(imageView,imageParams);
+			viewTextImage.addView(textView, textParams);
+			viewTextImage.addView(MTBCtrlButton, buttonParams);
 			
-			this.addView(viewTextImage, params1);
+			this.addView(viewTextImage, rowParams);
 	
 			this.setBackgroundResource(R.color.white);
 			this.repaint();

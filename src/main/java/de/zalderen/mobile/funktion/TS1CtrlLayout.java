@@ -349,25 +349,25 @@ public class TS1CtrlLayout {
 			public View getView(int position, View convertView, ViewGroup parent) {
 
 				final Context context = this.getContext();
-				TextView x = (TextView) super.getView(position, convertView,
+				TextView tv = (TextView) super.getView(position, convertView,
 						parent);
-				x.setTextColor(context.getResources().getColor(R.color.color_7));
-				return x;
+				tv.setTextColor(context.getResources().getColor(R.color.color_7));
+				return tv;
 			};
 
 			public View getDropDownView(final int position, View convertView,
 					ViewGroup parent) {
 
 				final Context context = this.getContext();
-				TextView c = (TextView) super.getDropDownView(position,
+				TextView tv = (TextView) super.getDropDownView(position,
 						convertView, parent);
 
-				c.setTextColor(context.getResources().getColor(R.color.black));
+				tv.setTextColor(context.getResources().getColor(R.color.black));
 				if (position == RoomStatusIndex) {
-					c.setTextColor(context.getResources()
+					tv.setTextColor(context.getResources()
 							.getColor(R.color.color_7));
 				}
-				return c;
+				return tv;
 			}
 
 		};
@@ -402,10 +402,10 @@ public class TS1CtrlLayout {
 			public View getView(int position, View convertView, ViewGroup parent) {
 
 				final Context context = this.getContext();
-				TextView k = (TextView) super.getView(position, convertView,
+				TextView tv = (TextView) super.getView(position, convertView,
 						parent);
-				k.setTextColor(context.getResources().getColor(R.color.color_7));
-				return k;
+				tv.setTextColor(context.getResources().getColor(R.color.color_7));
+				return tv;
 			};
 
 			public View getDropDownView(final int position, View convertView,
@@ -465,7 +465,7 @@ public class TS1CtrlLayout {
 
 				// Converts arc progress back to the setpoint. It is sent in Celsius, as type 1,
 				// only when it differs from the stored value.
-				int currentsetpoint = (int) (mSeekArc.getProgress() + 31);
+				int currentsetpoint = mSeekArc.getProgress() + 31;
 				if (ts1Function.getSetPoint() != currentsetpoint) {
 					// SetPoint
 					SendTS1Command(ts1Function, Tools.convertFahrenheitToCelsius(currentsetpoint),1);

@@ -240,8 +240,8 @@ public class TS1_function implements Visible {
 		public TS1FunctionView(Context context) {
 			super(context);
 
-			LinearLayout v = new LinearLayout(getContext());
-			v.setId(1);
+			LinearLayout layout = new LinearLayout(getContext());
+			layout.setId(1);
 
 			LinearLayout.LayoutParams tsheaderparams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -300,12 +300,12 @@ public class TS1_function implements Visible {
 
 				}
 			});
-			v.addView(imageView, tsheaderparams);
+			layout.addView(imageView, tsheaderparams);
 			
-			v.addView(textView, tstextparams);
-			v.addView(TS1CtrlButton, moreparams);
+			layout.addView(textView, tstextparams);
+			layout.addView(TS1CtrlButton, moreparams);
 
-			addView(v, new LinearLayout.LayoutParams(
+			addView(layout, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 			setBackgroundResource(R.color.white);

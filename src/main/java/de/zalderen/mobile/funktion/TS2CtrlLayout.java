@@ -174,18 +174,18 @@ public class TS2CtrlLayout {
             // Mode 0 is Auto, 1 Heating, 2 Cooling and 3 Off, matching the values each button
             // sends with command 8. Any other mode leaves every button in its layout default
             // image.
-            int btn = ts2.getMode();
-            if (btn == 0) {
+            int mode = ts2.getMode();
+            if (mode == 0) {
                 AutoBtn.setImageResource(R.drawable.auto_on);
 
 
-            } else if (btn == 1) {
+            } else if (mode == 1) {
                 HeatingBtn.setImageResource(R.drawable.heat_on);
 
-            } else if (btn == 2) {
+            } else if (mode == 2) {
                 CoolingBtn.setImageResource(R.drawable.cool_on);
 
-            } else if (btn == 3) {
+            } else if (mode == 3) {
                 OffBtn.setImageResource(R.drawable.off_on);
 
             }
@@ -261,7 +261,7 @@ public class TS2CtrlLayout {
             fanStageList.add("Fan auto2");
             fanStageList.add("Fan auto3");
 
-        ArrayAdapter<String> adapter= new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
+        ArrayAdapter<String> fanStageAdapter= new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
                 fanStageList){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -284,8 +284,8 @@ public class TS2CtrlLayout {
 
             }
         };
-            adapter.setDropDownViewResource(R.layout.spinner_text);
-            FanStageSpinner.setAdapter(adapter);
+            fanStageAdapter.setDropDownViewResource(R.layout.spinner_text);
+            FanStageSpinner.setAdapter(fanStageAdapter);
             // setSelection expects a stored value within 0..7; values outside the list's index
             // range are not checked here.
             FanStageSpinner.setSelection(ts2.getFanStage());
@@ -314,7 +314,7 @@ public class TS2CtrlLayout {
             roomStatusList.add("ECO");
             roomStatusList.add("VIP");
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
+        ArrayAdapter<String> roomStatusAdapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item,
                 roomStatusList) {
             @Override
@@ -339,8 +339,8 @@ public class TS2CtrlLayout {
 
             }
         };
-            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            RoomStatusSpinner.setAdapter(adapter1);
+            roomStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            RoomStatusSpinner.setAdapter(roomStatusAdapter);
             RoomStatusSpinner.setSelection(ts2.getRoomStatus());
             RoomStatusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -363,7 +363,7 @@ public class TS2CtrlLayout {
             wallpaperList.add("Layout3");
             wallpaperList.add("Layout4");
 
-            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context,
+            ArrayAdapter<String> wallpaperAdapter = new ArrayAdapter<String>(context,
                     android.R.layout.simple_spinner_item,
                     wallpaperList){
                 @Override
@@ -388,8 +388,8 @@ public class TS2CtrlLayout {
 
                 }
             };
-            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            WallpaperSpinner.setAdapter(adapter2);
+            wallpaperAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            WallpaperSpinner.setAdapter(wallpaperAdapter);
             WallpaperSpinner.setSelection(ts2.getWallpaper());
             WallpaperSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -429,12 +429,12 @@ public class TS2CtrlLayout {
                 public void onClick(View v) {
                     // The same +31 offset turns arc progress back into degrees before it is
                     // compared with the stored set point.
-                    int progress = mSeekArc.getProgress() + 31;
+                    int setPoint = mSeekArc.getProgress() + 31;
                     // The stored set point is compared in Fahrenheit, but the command carries the
                     // Celsius conversion, so it goes through the double overload of
                     // SendTS2Command.
-                    if (ts2.getSetPoint() != progress) {
-                        SendTS2Command(ts2, Tools.convertFahrenheitToCelsius(progress), 1);
+                    if (ts2.getSetPoint() != setPoint) {
+                        SendTS2Command(ts2, Tools.convertFahrenheitToCelsius(setPoint), 1);
                     }
                     // Each spinner position is sent only when it differs from the value stored on
                     // ts2. Untouched fields produce no command, and an unchanged dialog sends
@@ -442,15 +442,15 @@ public class TS2CtrlLayout {
                     int FanStageselectedIndex = FanStageSpinner.getSelectedItemPosition();
                     if (FanStageselectedIndex != ts2.getFanStage()) {
 
-                        SendTS2Command(ts2, (int) FanStageselectedIndex, 2);
+                        SendTS2Command(ts2, FanStageselectedIndex, 2);
                     }
                     int RoomStatusSelectedIndex = RoomStatusSpinner.getSelectedItemPosition();
                     if (RoomStatusSelectedIndex != ts2.getRoomStatus()) {
-                        SendTS2Command(ts2, (int) RoomStatusSelectedIndex, 3);
+                        SendTS2Command(ts2, RoomStatusSelectedIndex, 3);
                     }
                     int LayoutSelectedIndex = WallpaperSpinner.getSelectedItemPosition();
                     if (LayoutSelectedIndex != ts2.getWallpaper()) {
-                        SendTS2Command(ts2, (int) LayoutSelectedIndex, 4);
+                        SendTS2Command(ts2, LayoutSelectedIndex, 4);
                     }
 
                 }
@@ -473,11 +473,7 @@ public class TS2CtrlLayout {
      */
     public boolean SendTS2Command(TS2_function mFuntion, double level, int cmd) {
         try {
-            String str;
-
-            str = "F#" + mFuntion.getFunctionID() + "#" + mFuntion.getTyp() + "#" + cmd + "#" + mFuntion.getBapID()  + "#" + level + "#" + false+ "#" + false;
-
-            BoSe.sendCommand(str);
+            BoSe.sendCommand("F#" + mFuntion.getFunctionID() + "#" + mFuntion.getTyp() + "#" + cmd + "#" + mFuntion.getBapID()  + "#" + level + "#" + false+ "#" + false);
             return true;
         } catch (Exception e) {
             return false;
@@ -488,12 +484,7 @@ public class TS2CtrlLayout {
      */
     public boolean SendTS2Command(TS2_function mFuntion, int level, int cmd) {
         try {
-            String str;
-
-
-            str = "F#" + mFuntion.getFunctionID() + "#" + mFuntion.getTyp() + "#" + cmd + "#" + mFuntion.getBapID()  + "#" + level + "#" + false+ "#" + false;
-
-            BoSe.sendCommand(str);
+            BoSe.sendCommand("F#" + mFuntion.getFunctionID() + "#" + mFuntion.getTyp() + "#" + cmd + "#" + mFuntion.getBapID()  + "#" + level + "#" + false+ "#" + false);
             return true;
         } catch (Exception e) {
             return false;

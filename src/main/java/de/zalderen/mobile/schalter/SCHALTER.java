@@ -390,7 +390,7 @@ public class SCHALTER implements Visible {
 								// The value sent depends on the device kind: 25 takes 100 plus two
 								// boolean flags, 16 takes 255, 19 and 24 take 100, and all others
 								// take 1.
-								if(tempFunktion.getSwitch_device() == 25){
+								if(tempFunktion.getSwitch_device() == BoSe.FSB12){
 									BoSe.sendCommand(String.format("F#%d#%d#%d#100#%b#%b",
 											tempFunktion.getFunktionsid(),
 											tempFunktion.getTyp(),
@@ -399,8 +399,8 @@ public class SCHALTER implements Visible {
 											false));
 							
 								}
-								else if(tempFunktion.getSwitch_device() == 16 || tempFunktion.getSwitch_device() == 19 || tempFunktion.getSwitch_device() == 24){
-									if(tempFunktion.getSwitch_device() == 16){
+								else if(tempFunktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER || tempFunktion.getSwitch_device() == BoSe.RELATIV_DIMMER || tempFunktion.getSwitch_device() == BoSe.FUD12){
+									if(tempFunktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER){
 										// Device 16 works in raw 0 to 255 units, so full on is 255
 										// and not 100.
 										BoSe.sendCommand(String.format("F#%d#%d#%d#255", tempFunktion.getFunktionsid(), tempFunktion.getTyp(), tempFunktion.getBapid()));
@@ -423,15 +423,14 @@ public class SCHALTER implements Visible {
 			buttonUp.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					long time2 = System.currentTimeMillis();
 					// Hold duration in milliseconds, measured from the ACTION_DOWN timestamp
 					// stored in the shared field time. The touch listener returns false, so the
 					// click still fires after the release.
-					long time = time2 - SchalterView.this.time;
+					long dauer = System.currentTimeMillis() - SchalterView.this.time;
 					Log.i("BoSeMobile", "SCHALTER.java, Funktion schalten(ToggleButton): : funktion == null");
 
 					if (funktion != null) {
-						BoSe.sendCommand(String.format("F#%d#%d#%d#T%d", funktion.getFunktionsid(), funktion.getTyp(), funktion.getBapid(), time));
+						BoSe.sendCommand(String.format("F#%d#%d#%d#T%d", funktion.getFunktionsid(), funktion.getTyp(), funktion.getBapid(), dauer));
 					}
 	
 				}
@@ -447,7 +446,7 @@ public class SCHALTER implements Visible {
 							// The down press always sends 0, with the two extra flags for device
 							// 25 only.
 							if (funktion != null) {
-								if(funktion.getSwitch_device() == 25){
+								if(funktion.getSwitch_device() == BoSe.FSB12){
 									BoSe.sendCommand(String.format("F#%d#%d#%d#0#%b#%b",
 											funktion.getFunktionsid(),
 											funktion.getTyp(),
@@ -470,12 +469,11 @@ public class SCHALTER implements Visible {
 			buttonDown.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					long time2 = System.currentTimeMillis();
 					// Hold duration for the down button, also taken from the shared timestamp; up
 					// and down both write the same field.
-					long time = time2 - SchalterView.this.time;
+					long dauer = System.currentTimeMillis() - SchalterView.this.time;
 					if (funktion != null) {
-						BoSe.sendCommand(String.format("F#%d#%d#%d#T%d", funktion.getFunktionsid(), funktion.getTyp(), funktion.getBapid(), time));
+						BoSe.sendCommand(String.format("F#%d#%d#%d#T%d", funktion.getFunktionsid(), funktion.getTyp(), funktion.getBapid(), dauer));
 					}
 	
 				}
@@ -493,7 +491,7 @@ public class SCHALTER implements Visible {
 						// The on values match the up button: 255 for 16, 100 for 19, 24 and 25,
 						// and 1 otherwise. Off is always 0.
 						if (toggled) {
-							if(funktion.getSwitch_device() == 25){
+							if(funktion.getSwitch_device() == BoSe.FSB12){
 								BoSe.sendCommand(String.format("F#%d#%d#%d#100#%b#%b",
 										funktion.getFunktionsid(),
 										funktion.getTyp(),
@@ -502,8 +500,8 @@ public class SCHALTER implements Visible {
 										false));
 						
 							}
-							else if(funktion.getSwitch_device() == 16 || funktion.getSwitch_device() == 19 || funktion.getSwitch_device() == 24){
-								if(funktion.getSwitch_device() == 16){
+							else if(funktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER || funktion.getSwitch_device() == BoSe.RELATIV_DIMMER || funktion.getSwitch_device() == BoSe.FUD12){
+								if(funktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER){
 									BoSe.sendCommand(String.format("F#%d#%d#%d#255", funktion.getFunktionsid(), funktion.getTyp(), funktion.getBapid()));
 								}
 								else{
@@ -515,7 +513,7 @@ public class SCHALTER implements Visible {
 							}
 						}
 						else {
-							if(funktion.getSwitch_device() == 25){
+							if(funktion.getSwitch_device() == BoSe.FSB12){
 								BoSe.sendCommand(String.format("F#%d#%d#%d#0#%b#%b",
 										funktion.getFunktionsid(),
 										funktion.getTyp(),
@@ -536,16 +534,16 @@ public class SCHALTER implements Visible {
 			LinearLayout linearMain = new LinearLayout(getContext());
 			// Fixed ids 1 and 2 are only used by the relative layout rule below.
 			linearMain.setId(1);
-			LinearLayout.LayoutParams layoutParamsSchalter = new LinearLayout.LayoutParams(-2, -1);
-			LinearLayout.LayoutParams layoutParamsRest = new LinearLayout.LayoutParams(-2, -1);
-			LinearLayout.LayoutParams layoutParamsText = new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams layoutParamsSchalter = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams layoutParamsRest = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams layoutParamsText = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			layoutParamsText.leftMargin = 5;
 			layoutParamsText.rightMargin = 5;
 			layoutParamsText.weight = 1.0f;
 			layoutParamsText.gravity = Gravity.CENTER;
-			LinearLayout.LayoutParams layoutParamsToggleButton = new LinearLayout.LayoutParams(-2, -2);
-			LinearLayout.LayoutParams layoutParamsButtonUp = new LinearLayout.LayoutParams(-2, -2);
-			LinearLayout.LayoutParams layoutParamsButtonDown = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams layoutParamsToggleButton = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams layoutParamsButtonUp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams layoutParamsButtonDown = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			
 			linearMain.addView(imageView, layoutParamsSchalter);
 			
@@ -592,18 +590,18 @@ public class SCHALTER implements Visible {
 			linearLayoutSeekBar = new LinearLayout(getContext());
 			linearLayoutSeekBar.setId(2);
 
-			LinearLayout.LayoutParams layoutParamsTextSeek = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams layoutParamsTextSeek = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layoutParamsTextSeek.gravity = Gravity.CENTER;
 
-			LinearLayout.LayoutParams layoutParamsSeek = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams layoutParamsSeek = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layoutParamsSeek.weight = 1.0f;
 			layoutParamsSeek.leftMargin = 5;
 
 			linearLayoutSeekBar.addView(textViewSeekBar, layoutParamsTextSeek);
 			linearLayoutSeekBar.addView(seekBar, layoutParamsSeek);
 
-			RelativeLayout.LayoutParams layoutParamsRelativeLayoutMain = new RelativeLayout.LayoutParams(-1, -2);
-			RelativeLayout.LayoutParams layoutParamsRelativeLayoutSeek = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams layoutParamsRelativeLayoutMain = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams layoutParamsRelativeLayoutSeek = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// The percentage row sits below the main row. This needs the id set on linearMain;
 			// without it the rule has no anchor.
 			layoutParamsRelativeLayoutSeek.addRule(RelativeLayout.BELOW, linearMain.getId());
@@ -634,7 +632,7 @@ public class SCHALTER implements Visible {
 			
 			// Device 20 shows only the scene button, and scene number shown in red when szeneRed
 			// is set.
-			if (switch_device == 20) {
+			if (switch_device == BoSe.SZENE) {
 				linearLayoutSeekBar.setVisibility(GONE);
 				toggleButton.setVisibility(GONE);
 				buttonUp.setVisibility(GONE);
@@ -649,7 +647,7 @@ public class SCHALTER implements Visible {
 					buttonScene.setTextColor(Color.BLACK);
 				}
 			}
-			else if (switch_device == 16 || switch_device == 19 || switch_device == 24 || switch_device == 25){
+			else if (switch_device == BoSe.ABSOLUT_DIMMER || switch_device == BoSe.RELATIV_DIMMER || switch_device == BoSe.FUD12 || switch_device == BoSe.FSB12){
 				toggleButton.setVisibility(GONE);
 				buttonScene.setVisibility(GONE);
 				buttonUp.setVisibility(GONE);
@@ -664,10 +662,10 @@ public class SCHALTER implements Visible {
 					
 					// A device 24 with an elapsed time of -1 has no known level, so "n/a" is
 					// shown.
-					if(switch_device == 24 && getAktuelleZeitspanne() == -1){
+					if(switch_device == BoSe.FUD12 && getAktuelleZeitspanne() == -1){
 						textViewSeekBar.setText("n/a");
 					}
-					else if(switch_device == 25){
+					else if(switch_device == BoSe.FSB12){
 						textViewSeekBar.setText(String.format("%03d %%", Math.round(getZustandInProzent())));
 					}
 					else{
@@ -685,7 +683,7 @@ public class SCHALTER implements Visible {
 						// tracking would send the displayed value back as a command.
 						seekBar.setOnSeekBarChangeListener(null);
 						int prozent = 0;
-						if(switch_device == 25){
+						if(switch_device == BoSe.FSB12){
 							prozent = Math.round(getZustandInProzent());
 						}
 						else{
@@ -702,7 +700,7 @@ public class SCHALTER implements Visible {
 						// state must not count as a user change.
 						seekBar.setOnSeekBarChangeListener(null);
 						int prozent = funktion.getAktueller_zustand();
-						if(funktion.getSwitch_device() == 16){
+						if(funktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER){
 							// Rohwert 0-255 in Prozent umrechnen
 							prozent = (int)Math.ceil(prozent / 2.55);
 						}
@@ -712,10 +710,10 @@ public class SCHALTER implements Visible {
 					}
 					else{
 						//pur display
-						if(switch_device == 25){
+						if(switch_device == BoSe.FSB12){
 							textViewSeekBar.setText(String.format("%03d %%", Math.round(getZustandInProzent())));
 						}
-						else if(switch_device == 24){
+						else if(switch_device == BoSe.FUD12){
 							textViewSeekBar.setText(String.format("%03d %%", (int)Math.round(getDimmwertInProzent())));
 						}
 						else{
@@ -738,7 +736,7 @@ public class SCHALTER implements Visible {
 				else {
 					buttonScene.setVisibility(GONE);
 					// Device 12 is driven by up/down press-and-hold rather than on/off.
-					if(funktion.getSwitch_device() == 12){
+					if(funktion.getSwitch_device() == BoSe.JALOUSIE){
 						linearLayoutSeekBar.setVisibility(GONE);
 						toggleButton.setVisibility(GONE);
 						buttonUp.setVisibility(VISIBLE);
