@@ -256,16 +256,16 @@ public class OptionsDialogFactory extends AppCompatActivity {
 
             tempscaling_text.setTextColor(Color.WHITE);
             tempscaling_text.setLayoutParams(reltempparam);
-            RelativeLayout.LayoutParams l2 =
+            RelativeLayout.LayoutParams edittextparam =
                     new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            l2.leftMargin = 6;
-            l2.rightMargin = 6;
+            edittextparam.leftMargin = 6;
+            edittextparam.rightMargin = 6;
 
             final EditText edittext = new EditText(context);
             edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
             edittext.setText(String.format("%1.0f", aktValue));
 
-            edittext.setLayoutParams(l2);                                                       /* Text green if value is between min and max, otherwise red */
+            edittext.setLayoutParams(edittextparam);                                                       /* Text green if value is between min and max, otherwise red */
             edittext.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -411,9 +411,9 @@ public class OptionsDialogFactory extends AppCompatActivity {
                 linl.addView(row_three);
                 linl.addView(row_one);
                 croller.setProgressPrimaryStrokeWidth(10);
-                final LinearLayout.LayoutParams sendparam =
+                final LinearLayout.LayoutParams row_three_param =
                         new LinearLayout.LayoutParams(600, 600);
-                row_three.setLayoutParams(sendparam);
+                row_three.setLayoutParams(row_three_param);
 
             } else {
                 linl.addView(row_two);
@@ -428,15 +428,15 @@ public class OptionsDialogFactory extends AppCompatActivity {
                     reltempparam.leftMargin = 7;
                     reltempparam.rightMargin = 7;
                     final TextView aktuellevalve = new TextView(context);
-                    int either = (int) R.string.Valveendopen;
+                    int valvestate = R.string.Valveendopen;
                     // Valve state byte: 15 and 14 choose their own labels; any other value shows
                     // the Valveendopen text.
                     if (sensor.getAktuell_byteX() == 15) {
-                        either = R.string.Valveopen;
+                        valvestate = R.string.Valveopen;
                     } else if (sensor.getAktuell_byteX() == 14) {
-                        either = R.string.Valveendclose;
+                        valvestate = R.string.Valveendclose;
                     }
-                    aktuellevalve.setText(String.format("%s (%s):", context.getString(R.string.Valveaktuell), context.getString(either)));
+                    aktuellevalve.setText(String.format("%s (%s):", context.getString(R.string.Valveaktuell), context.getString(valvestate)));
                     aktuellevalve.setTextColor(Color.WHITE);
                     aktuellevalve.setLayoutParams(reltempparam);
                     LinearLayout.LayoutParams btnclseparam =

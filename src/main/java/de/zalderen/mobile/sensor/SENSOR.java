@@ -440,8 +440,8 @@ public class SENSOR implements Visible {
 	/**
 	 * The parameter stores the notOK state as given. true means the sensor is not OK.
 	 */
-	public void setNotOK(boolean isOK) {
-		this.notOK = isOK;
+	public void setNotOK(boolean notOK) {
+		this.notOK = notOK;
 	}
 
 	public boolean isNotOK() {
@@ -646,7 +646,7 @@ public class SENSOR implements Visible {
 			funktion = getFunktion();
 			RelativeLayout.LayoutParams layoutParamsButton = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layoutParamsButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			layoutParamsButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 			RelativeLayout.LayoutParams layoutParamsAktuell = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -657,14 +657,14 @@ public class SENSOR implements Visible {
 					textView1.getId());
 			layoutParamsAktuell.addRule(RelativeLayout.RIGHT_OF,
 					imageView.getId());
-			layoutParamsAktuell.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			layoutParamsAktuell.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			if (funktion != null)
 				layoutParams.addRule(RelativeLayout.LEFT_OF, button.getId());
 			else
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 			RelativeLayout.LayoutParams layoutParamsBewegung = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -674,7 +674,7 @@ public class SENSOR implements Visible {
 						.addRule(RelativeLayout.LEFT_OF, button.getId());
 			else
 				layoutParamsBewegung
-						.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+						.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 			addView(imageView);
 			addView(textView, layoutParamsAktuell);

@@ -109,7 +109,7 @@ public class SchaltuhrViewController extends LinearLayout {
 		scroller.addView(lLayout);
 		this.addView(scroller);
 		
-		final SchaltuhrVisualisierung vsr = (SchaltuhrVisualisierung) sensor.getVisualisierung();
+		final SchaltuhrVisualisierung vsr = sensor.getVisualisierung();
 		final SchaltuhrVisualisierung.Visu parameter = vsr.getVisuForPageNumber(pageNumber);
 		
 		String parameterGruppenName = parameter.getParameterGruppenName();
@@ -174,10 +174,10 @@ public class SchaltuhrViewController extends LinearLayout {
 		// Only the page ids handled below get editors. Any other id gets just the heading and the
 		// buttons, and Senden has no handler.
 		if(vsr.isNormalParameter(parameter)) {
-			if(parameter.getId() == 0) {
+			if(parameter.getId() == SchaltuhrVisualisierung.SCHALTUHR_MODUS) {
 				System.out.println("Building SchaltuhrModus");
 				
-				int value = parameter.getValue(0);
+				int value = parameter.getValue(SchaltuhrVisualisierung.SCHALTUHR_MODUS_MODUS);
 				
 				final RadioButton rbTag = new RadioButton(this.getContext());
 				rbTag.setId(SCHALTUHR_MODUS_RADIOBUTTON_TAG);
@@ -233,9 +233,9 @@ public class SchaltuhrViewController extends LinearLayout {
 				rg.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));	
 				row1.addView(rg);
 			}
-			else if(parameter.getId() == 1) {
-				int h = parameter.getValue(1);
-				int m = parameter.getValue(2);
+			else if(parameter.getId() == SchaltuhrVisualisierung.UHRZEIT) {
+				int h = parameter.getValue(SchaltuhrVisualisierung.UHRZEIT_STUNDE);
+				int m = parameter.getValue(SchaltuhrVisualisierung.UHRZEIT_MINUTE);
 				
 				final TimePicker timePick = new TimePicker(getContext());
 				timePick.setId(UHRZEIT_TIMEPICKER);
@@ -267,21 +267,21 @@ public class SchaltuhrViewController extends LinearLayout {
 				timePick.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));				
 				row1.addView(timePick);			
 			}
-			else if(parameter.getId() == 2) {
-				int v1 = parameter.getValue(4);
-				int v2 = parameter.getValue(5);
-				int v3 = parameter.getValue(6);
+			else if(parameter.getId() == SchaltuhrVisualisierung.DATUM) {
+				int tag = parameter.getValue(SchaltuhrVisualisierung.DATUM_TAG_MONAT);
+				int monat = parameter.getValue(SchaltuhrVisualisierung.DATUM_MONAT);
+				int jahr = parameter.getValue(SchaltuhrVisualisierung.DATUM_JAHR);
 				
 				// A stored day of 0 would be invalid for DatePicker, so it becomes 1.
-				v1 = v1 == 0 ? 1 : v1;				
+				tag = tag == 0 ? 1 : tag;				
 				// The stored month is 1-based and DatePicker's month is 0-based. A stored 0 is
 				// clamped to January instead of becoming -1.
-				v2 = v2-1 < 0 ? 0 : v2-1;
+				monat = monat-1 < 0 ? 0 : monat-1;
 				
 				final DatePicker dp = new DatePicker(getContext());				
 				dp.setId(DATUM_DATEPICKER);
 				// The stored year is an offset from 2000; for example, 24 shows as 2024.
-				dp.init(v3+2000, v2, v1, new DatePicker.OnDateChangedListener() {					
+				dp.init(jahr+2000, monat, tag, new DatePicker.OnDateChangedListener() {					
 					@Override
 					public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						System.out.println("dateChanged:"+year+", "+monthOfYear+", "+dayOfMonth);
@@ -334,13 +334,13 @@ public class SchaltuhrViewController extends LinearLayout {
 				dp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				row1.addView(dp);
 			}
-			else if(parameter.getId() == 12) {
+			else if(parameter.getId() == SchaltuhrVisualisierung.INTERVALL_FUNKTION) {
 				// Interval values sit at indexes 70 to 73. Their tags -58 to -55 follow the same
 				// rule, e.g. 70 = 0x46, and 0x46 | 0x80 = 0xC6, which is -58 as a byte.
-				int h = parameter.getValue(70);
-				int m = parameter.getValue(71);
-				int v3 = parameter.getValue(72);
-				int v4 = parameter.getValue(73);
+				int h = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_START_STUNDE);
+				int m = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_START_MINUTE);
+				int wochentag = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_START_TAG_WOCHE);
+				int dauer = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_DAUER_MINUTEN);
 				
 				final TimePicker timePick2 = new TimePicker(getContext());
 				timePick2.setId(INTERVALLFUNKTION_TIMEPICKER);
@@ -364,13 +364,13 @@ public class SchaltuhrViewController extends LinearLayout {
 				spinner.setAdapter(spinnerAdapter);					
 				// The weekday is stored 1-based (Monday=1) and the spinner is 0-based. Values of 0
 				// or below fall back to Monday.
-				spinner.setSelection(v3-1 < 0 ? 0 : v3-1);
+				spinner.setSelection(wochentag-1 < 0 ? 0 : wochentag-1);
 				
 				final EditText intDauer = new EditText(getContext());
 				intDauer.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				intDauer.setId(INTERVALLFUNKTION_EDITTEXT);
 				intDauer.setInputType(InputType.TYPE_CLASS_NUMBER);
-				intDauer.setText(String.valueOf(v4));
+				intDauer.setText(String.valueOf(dauer));
 				
 				final TextView tvm = new TextView(getContext());
 				tvm.setTextColor(Color.WHITE);
@@ -429,15 +429,15 @@ public class SchaltuhrViewController extends LinearLayout {
 				
 				row1.addView(ll2);
 			}
-			else if(parameter.getId() == 13) {
+			else if(parameter.getId() == SchaltuhrVisualisierung.PUMPEN_NACHLAUF) {
 				// The pump follow-up time is at index 74, so its tag is 74 | 0x80, which is -54.
-				String v5 = String.valueOf(parameter.getValue(74));
+				String nachlauf = String.valueOf(parameter.getValue(SchaltuhrVisualisierung.PUMPENNACHLAUF_DAUER_MINUTEN));
 				
 				final EditText pumpDauer = new EditText(getContext());
 				pumpDauer.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				pumpDauer.setId(PUMPENNACHLAUF_EDITTEXT);
 				pumpDauer.setInputType(InputType.TYPE_CLASS_NUMBER);
-				pumpDauer.setText(v5);
+				pumpDauer.setText(nachlauf);
 				
 				final TextView tvm = new TextView(getContext());
 				tvm.setText("mins");
@@ -476,18 +476,18 @@ public class SchaltuhrViewController extends LinearLayout {
 		else if(vsr.isProgrammierbareSchaltzeit(parameter)) {
 			// The programmable switch-time pages are ids 1 to 9. Each page owns seven consecutive
 			// parameter indexes starting at id*7.
-			if(parameter.getId() == 1 || parameter.getId() == 2 || parameter.getId() == 3 || parameter.getId() == 4
-				|| parameter.getId() == 5 || parameter.getId() == 6 || parameter.getId() == 7 || parameter.getId() == 8
-				|| parameter.getId() == 9) {
+			if(parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_1 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_2 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_3 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_4
+				|| parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_5 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_6 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_7 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_8
+				|| parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_9) {
 				// Within a page, index 0 is the channel mask, 1 to 3 are start hour, minute and
 				// weekday, and 4 to 6 are end hour, minute and weekday.
-				int v1 = parameter.getValue(0);
-				int startH = parameter.getValue(1);
-				int startM = parameter.getValue(2);
-				int startD = parameter.getValue(3);
-				int endH = parameter.getValue(4);
-				int endM = parameter.getValue(5);
-				int endD = parameter.getValue(6);
+				int kanalMaske = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_KANAL);
+				int startH = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_STUNDE);
+				int startM = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_MINUTE);
+				int startD = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_TAG_WOCHE);
+				int endH = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_STUNDE);
+				int endM = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_MINUTE);
+				int endD = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_TAG_WOCHE);
 				
 				final TimePicker timerStart = new TimePicker(getContext());
 				timerStart.setId(PROGRSCHALTZEIT_TIMEPICKER_START);
@@ -495,7 +495,7 @@ public class SchaltuhrViewController extends LinearLayout {
 				timerStart.setCurrentHour(startH);
 				timerStart.setCurrentMinute(startM);
 				
-				String[] temp = new String[]{(String) getContext().getText(R.string.schaltuhr_wochentage_mo),
+				String[] spinnerItems = new String[]{(String) getContext().getText(R.string.schaltuhr_wochentage_mo),
 											  (String) getContext().getText(R.string.schaltuhr_wochentage_di),
 											  (String) getContext().getText(R.string.schaltuhr_wochentage_mi),
 											  (String) getContext().getText(R.string.schaltuhr_wochentage_do),
@@ -505,7 +505,7 @@ public class SchaltuhrViewController extends LinearLayout {
 				
 				final Spinner spinner = new Spinner(getContext());
 				spinner.setId(PROGRSCHALTZEIT_SPINNER_START);
-				ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, temp);
+				ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, spinnerItems);
 				spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(spinnerAdapter);
 				spinner.setSelection(startD-1 < 0 ? 0 : startD-1);
@@ -518,7 +518,7 @@ public class SchaltuhrViewController extends LinearLayout {
 				
 				final Spinner spinner2 = new Spinner(getContext());
 				spinner2.setId(PROGRSCHALTZEIT_SPINNER_ENDE);
-				ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, temp);
+				ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, spinnerItems);
 				spinnerAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner2.setAdapter(spinnerAdapter2);
 				spinner2.setSelection(endD-1 < 0 ? 0 : endD-1);
@@ -528,13 +528,13 @@ public class SchaltuhrViewController extends LinearLayout {
 				ctvKanal1.setTextColor(Color.WHITE);
 				ctvKanal1.setText(getContext().getText(R.string.schaltuhr_prgschaltzeit_kanal1));
 				// Channel mask: bit 1 is channel 1 and bit 2 is channel 2, so 3 means both are on.
-				ctvKanal1.setChecked(v1 == 1 || v1 == 3 ? true : false);
+				ctvKanal1.setChecked(kanalMaske == 1 || kanalMaske == 3 ? true : false);
 				
 				final CheckBox ctvKanal2 = new CheckBox(getContext());
 				ctvKanal2.setId(PROGRSCHALTZEIT_CHECKBOX_KANAL2);
 				ctvKanal2.setTextColor(Color.WHITE);
 				ctvKanal2.setText(getContext().getText(R.string.schaltuhr_prgschaltzeit_kanal2));
-				ctvKanal2.setChecked(v1 == 2 || v1 == 3 ? true : false);
+				ctvKanal2.setChecked(kanalMaske == 2 || kanalMaske == 3 ? true : false);
 				
 				// Send Button
 				btnSend.setOnClickListener(new OnClickListener() {
@@ -552,45 +552,45 @@ public class SchaltuhrViewController extends LinearLayout {
 						// The tag is the index with the high bit set, as a signed byte. Id 1 gives
 						// 7 | 0x80 = 135, which is -121. Id 9 with offset 6 gives 69 | 0x80 =
 						// 0xC5, which is -59. Indexes stay below 128, so the OR never loses bits.
-						byte s1b = (byte) ((byte) (command+0) | (byte) 0x80);
-						int s1 = (int) s1b;
+						byte s1b = (byte) ((byte) (command+SchaltuhrVisualisierung.PROGR_SCHALTZEIT_KANAL) | (byte) 0x80);
+						int s1 = s1b;
 						String s1a = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+ch+"#"+s1;
 						
 						BoSe.dataTransfer.sendCommand(s1a);						
 						
-						byte s2b = (byte) ((byte) command+1 | (byte) 0x80);
-						int s2 = (int) s2b;
+						byte s2b = (byte) ((byte) command+SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_STUNDE | (byte) 0x80);
+						int s2 = s2b;
 						String s2a = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+timerStart.getCurrentHour()+"#"+s2;
 						
 						BoSe.dataTransfer.sendCommand(s2a);
 						
-						byte s3b = (byte) ((byte) (command+2) | (byte) 0x80);
-						int s3 = (int) s3b;		
+						byte s3b = (byte) ((byte) (command+SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_MINUTE) | (byte) 0x80);
+						int s3 = s3b;		
 						String s3a = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+timerStart.getCurrentMinute()+"#"+s3;
 							
 						BoSe.dataTransfer.sendCommand(s3a);
 						
-						byte s4b = (byte) ((byte) (command+3) | (byte) 0x80);
-						int s4 = (int) s4b;	
+						byte s4b = (byte) ((byte) (command+SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_TAG_WOCHE) | (byte) 0x80);
+						int s4 = s4b;	
 						// The weekday goes back as the spinner position plus 1, with Monday=1.
 						String s4a = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+(spinner.getSelectedItemPosition()+1)+"#"+s4;
 						
 						BoSe.dataTransfer.sendCommand(s4a);
 						
-						byte s5b = (byte) ((byte) (command+4) | (byte) 0x80);
-						int s5 = (int) s5b;	
+						byte s5b = (byte) ((byte) (command+SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_STUNDE) | (byte) 0x80);
+						int s5 = s5b;	
 						String s5a = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+timerEnde.getCurrentHour()+"#"+s5;
 						
 						BoSe.dataTransfer.sendCommand(s5a);
 						
-						byte s6b = (byte) ((byte) (command+5) | (byte) 0x80);
-						int s6 = (int) s6b;	
+						byte s6b = (byte) ((byte) (command+SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_MINUTE) | (byte) 0x80);
+						int s6 = s6b;	
 						String s6a = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+timerEnde.getCurrentMinute()+"#"+s6;
 						
 						BoSe.dataTransfer.sendCommand(s6a);
 						
-						byte s7b = (byte) ((byte) (command+6) | (byte) 0x80);
-						int s7 = (int) s7b;
+						byte s7b = (byte) ((byte) (command+SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_TAG_WOCHE) | (byte) 0x80);
+						int s7 = s7b;
 						String s7a = "F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+sensor.getBapid()+"#00#8#0#"+(spinner2.getSelectedItemPosition()+1)+"#"+s7;
 						
 						BoSe.dataTransfer.sendCommand(s7a);
@@ -646,55 +646,55 @@ public class SchaltuhrViewController extends LinearLayout {
 	 * buildView().
 	 */
 	public void refresh() {		
-		final SchaltuhrVisualisierung vsr = (SchaltuhrVisualisierung) sensor.getVisualisierung();
+		final SchaltuhrVisualisierung vsr = sensor.getVisualisierung();
 		final SchaltuhrVisualisierung.Visu parameter = vsr.getVisuForPageNumber(pageNumber);
 		
 		if(vsr.isNormalParameter(parameter)) {
-			if(parameter.getId() == 0) {
+			if(parameter.getId() == SchaltuhrVisualisierung.SCHALTUHR_MODUS) {
 				RadioButton rbTag = (RadioButton) findViewById(SCHALTUHR_MODUS_RADIOBUTTON_TAG);
 				RadioButton rbNacht = (RadioButton) findViewById(SCHALTUHR_MODUS_RADIOBUTTON_NACHT);
 				RadioButton rbNormal = (RadioButton) findViewById(SCHALTUHR_MODUS_RADIOBUTTON_NORMAL);
 				
-				int v1 = parameter.getValue(0);
+				int modus = parameter.getValue(SchaltuhrVisualisierung.SCHALTUHR_MODUS_MODUS);
 				
 				// The same mode mapping as in buildView(): 2 = day, 3 = night, 1 = normal.
-				rbTag.setChecked(v1 == 2 ? true : false);
-				rbNacht.setChecked(v1 == 3 ? true : false);
-				rbNormal.setChecked(v1 == 1 ? true : false);
+				rbTag.setChecked(modus == 2 ? true : false);
+				rbNacht.setChecked(modus == 3 ? true : false);
+				rbNormal.setChecked(modus == 1 ? true : false);
 			}
-			else if(parameter.getId() == 1) {
-				int h = parameter.getValue(1);
-				int m = parameter.getValue(2);
+			else if(parameter.getId() == SchaltuhrVisualisierung.UHRZEIT) {
+				int h = parameter.getValue(SchaltuhrVisualisierung.UHRZEIT_STUNDE);
+				int m = parameter.getValue(SchaltuhrVisualisierung.UHRZEIT_MINUTE);
 								
 				TimePicker timePick = (TimePicker) findViewById(UHRZEIT_TIMEPICKER);
 				timePick.setCurrentHour(h);
 				timePick.setCurrentMinute(m);
 			}
-			else if(parameter.getId() == 2) {
-				int v1 = parameter.getValue(4);
-				int v2 = parameter.getValue(5);
-				int v3 = parameter.getValue(6);
+			else if(parameter.getId() == SchaltuhrVisualisierung.DATUM) {
+				int tag = parameter.getValue(SchaltuhrVisualisierung.DATUM_TAG_MONAT);
+				int monat = parameter.getValue(SchaltuhrVisualisierung.DATUM_MONAT);
+				int jahr = parameter.getValue(SchaltuhrVisualisierung.DATUM_JAHR);
 				
 				// The same day and month clamping as in buildView(), so a refresh shows the same
 				// date a fresh build would.
-				v1 = v1 == 0 ? 1 : v1;				
-				v2 = v2-1 < 0 ? 0 : v2-1;
+				tag = tag == 0 ? 1 : tag;				
+				monat = monat-1 < 0 ? 0 : monat-1;
 				
 				DatePicker dp = (DatePicker) findViewById(DATUM_DATEPICKER);
 				// init() is called again only to set the date. It replaces the listener, which
 				// just logs.
-				dp.init(v3+2000, v2, v1, new DatePicker.OnDateChangedListener() {					
+				dp.init(jahr+2000, monat, tag, new DatePicker.OnDateChangedListener() {					
 					@Override
 					public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						System.out.println("view refreshed:"+year+", "+monthOfYear+", "+dayOfMonth);						
 					}
 				});
 			}
-			else if(parameter.getId() == 12) {
-				int h = parameter.getValue(70);
-				int m = parameter.getValue(71);
-				int v3 = parameter.getValue(72);
-				int v4 = parameter.getValue(73);
+			else if(parameter.getId() == SchaltuhrVisualisierung.INTERVALL_FUNKTION) {
+				int h = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_START_STUNDE);
+				int m = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_START_MINUTE);
+				int wochentag = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_START_TAG_WOCHE);
+				int dauer = parameter.getValue(SchaltuhrVisualisierung.INTERVALLFUNKTION_DAUER_MINUTEN);
 				
 				TimePicker timePick2 = (TimePicker) findViewById(INTERVALLFUNKTION_TIMEPICKER);
 				timePick2.setCurrentHour(h);
@@ -703,30 +703,30 @@ public class SchaltuhrViewController extends LinearLayout {
 				Spinner spinner = (Spinner) findViewById(INTERVALLFUNKTION_SPINNER);	
 				// Converts the 1-based weekday to a spinner position and falls back to Monday for
 				// 0.
-				spinner.setSelection(v3-1 < 0 ? 0 : v3-1);
+				spinner.setSelection(wochentag-1 < 0 ? 0 : wochentag-1);
 				
 				EditText intDauer = (EditText) findViewById(INTERVALLFUNKTION_EDITTEXT);
-				intDauer.setText(String.valueOf(v4));
+				intDauer.setText(String.valueOf(dauer));
 			}
-			else if(parameter.getId() == 13) {
-				String v5 = String.valueOf(parameter.getValue(74));
+			else if(parameter.getId() == SchaltuhrVisualisierung.PUMPEN_NACHLAUF) {
+				String nachlauf = String.valueOf(parameter.getValue(SchaltuhrVisualisierung.PUMPENNACHLAUF_DAUER_MINUTEN));
 				
 				EditText pumpDauer = (EditText) findViewById(PUMPENNACHLAUF_EDITTEXT);
-				pumpDauer.setText(v5);
+				pumpDauer.setText(nachlauf);
 			}
 			
 		}
 		else if(vsr.isProgrammierbareSchaltzeit(parameter)) {
-			if(parameter.getId() == 1 || parameter.getId() == 2 || parameter.getId() == 3 || parameter.getId() == 4
-					|| parameter.getId() == 5 || parameter.getId() == 6 || parameter.getId() == 7 || parameter.getId() == 8
-					|| parameter.getId() == 9) {
-				int v1 = parameter.getValue(0);
-				int startH = parameter.getValue(1);
-				int startM = parameter.getValue(2);
-				int startD = parameter.getValue(3);
-				int endH = parameter.getValue(4);
-				int endM = parameter.getValue(5);
-				int endD = parameter.getValue(6);
+			if(parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_1 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_2 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_3 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_4
+					|| parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_5 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_6 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_7 || parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_8
+					|| parameter.getId() == SchaltuhrVisualisierung.PROG_SCHALTZEIT_9) {
+				int kanalMaske = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_KANAL);
+				int startH = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_STUNDE);
+				int startM = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_MINUTE);
+				int startD = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_START_TAG_WOCHE);
+				int endH = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_STUNDE);
+				int endM = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_MINUTE);
+				int endD = parameter.getValue(SchaltuhrVisualisierung.PROGR_SCHALTZEIT_ENDE_TAG_WOCHE);
 				
 				TimePicker timerStart = (TimePicker) findViewById(PROGRSCHALTZEIT_TIMEPICKER_START);
 				timerStart.setCurrentHour(startH);
@@ -745,10 +745,10 @@ public class SchaltuhrViewController extends LinearLayout {
 				CheckBox ctvKanal1 = (CheckBox) findViewById(PROGRSCHALTZEIT_CHECKBOX_KANAL1);
 				// Splits the channel mask the same way as in buildView(): 1 or 3 checks channel 1,
 				// and 2 or 3 checks channel 2.
-				ctvKanal1.setChecked(v1 == 1 || v1 == 3 ? true : false);
+				ctvKanal1.setChecked(kanalMaske == 1 || kanalMaske == 3 ? true : false);
 				
 				CheckBox ctvKanal2 = (CheckBox) findViewById(PROGRSCHALTZEIT_CHECKBOX_KANAL2);
-				ctvKanal2.setChecked(v1 == 2 || v1 == 3 ? true : false);
+				ctvKanal2.setChecked(kanalMaske == 2 || kanalMaske == 3 ? true : false);
 			}
 		}
 	}

@@ -265,7 +265,7 @@ public class SchaltuhrVisualisierung {
 	}
 
 	class SchaltuhrModus implements Visu {
-		private SchaltuhrViewController mainActivity;
+		private SchaltuhrViewController viewController;
 		private List<String> commands;
 		private int id;
 		private List<Integer> updates;
@@ -276,7 +276,7 @@ public class SchaltuhrVisualisierung {
 			this.commands = new ArrayList<String>();
 			this.updates = new ArrayList<Integer>();
 			this.values = new HashMap<Integer, Struct>();
-			values.put(0, new Struct());
+			values.put(SCHALTUHR_MODUS_MODUS, new Struct());
 
 			commands.add("0");
 		}
@@ -300,8 +300,8 @@ public class SchaltuhrVisualisierung {
 
             // refresh is skipped while no view controller is set, but the update is still recorded
             // and the round is counted as complete.
-            if (isUpdateComplete() && this.mainActivity != null) {
-				this.mainActivity.refresh();
+            if (isUpdateComplete() && this.viewController != null) {
+				this.viewController.refresh();
 			}
 			
 			return this;
@@ -330,23 +330,23 @@ public class SchaltuhrVisualisierung {
 
 		@Override
 		public String toString() {
-			if (values.get(0).value == 1){
+			if (values.get(SCHALTUHR_MODUS_MODUS).value == 1){
 				return (String) context.getText(R.string.schaltuhr_modus_normal);				
-			} else if (values.get(0).value == 2){
+			} else if (values.get(SCHALTUHR_MODUS_MODUS).value == 2){
 				return (String) context.getText(R.string.schaltuhr_modus_tag);				
-			} else if (values.get(0).value == 3){
+			} else if (values.get(SCHALTUHR_MODUS_MODUS).value == 3){
 				return (String) context.getText(R.string.schaltuhr_modus_nacht);				
 			} else {
 				// Unknown modes are shown raw with the prefix "##", for example "##0" before the
 				// first update.
-				return "##" + values.get(0).value;
+				return "##" + values.get(SCHALTUHR_MODUS_MODUS).value;
 			}
 			
 		}
 
 		@Override
 		public void setViewController(SchaltuhrViewController s) {
-			this.mainActivity = s;		
+			this.viewController = s;		
 		}
 
 		@Override
@@ -375,8 +375,7 @@ public class SchaltuhrVisualisierung {
 		@Override
 		public int getValue(int command) {
 			// Always returns the default int value 0 for any command.
-			Struct s = new Struct();
-			return s.value;
+			return new Struct().value;
 		}
 
 		@Override
@@ -408,7 +407,7 @@ public class SchaltuhrVisualisierung {
 	
 	class Uhrzeit implements Visu {
 
-		private SchaltuhrViewController mainActivity;
+		private SchaltuhrViewController viewController;
 		private List<String> commands;
 		private int id;
 		private List<Integer> updates;
@@ -419,8 +418,8 @@ public class SchaltuhrVisualisierung {
 			this.commands = new ArrayList<String>();
 			this.updates = new ArrayList<Integer>();
 			this.values = new HashMap<Integer, Struct>();
-			values.put(1, new Struct());
-			values.put(2, new Struct());
+			values.put(UHRZEIT_STUNDE, new Struct());
+			values.put(UHRZEIT_MINUTE, new Struct());
 
 			commands.add("1");
 			commands.add("2");
@@ -441,8 +440,8 @@ public class SchaltuhrVisualisierung {
 			values.get(command).value = commandValue;
 			updates.add(command);
 
-            if (isUpdateComplete() && this.mainActivity != null) {
-				this.mainActivity.refresh();
+            if (isUpdateComplete() && this.viewController != null) {
+				this.viewController.refresh();
 			}
 			
 			return this;
@@ -466,8 +465,8 @@ public class SchaltuhrVisualisierung {
 
 		@Override
 		public String toString() {
-			int stunde = values.get(1).value;
-			int minute = values.get(2).value;
+			int stunde = values.get(UHRZEIT_STUNDE).value;
+			int minute = values.get(UHRZEIT_MINUTE).value;
 			// Pads hour and minute to two digits, for example 7 and 5 become "07:05".
 			return ((stunde < 10) ? "0" + stunde : stunde) + ":"
 					+ ((minute < 10) ? "0" + minute : minute);
@@ -475,7 +474,7 @@ public class SchaltuhrVisualisierung {
 		
 		@Override
 		public void setViewController(SchaltuhrViewController s) {
-			this.mainActivity = s;		
+			this.viewController = s;		
 		}
 
 		@Override
@@ -486,7 +485,7 @@ public class SchaltuhrVisualisierung {
 	}
 
 	class Datum implements Visu {
-		private SchaltuhrViewController mainActivity;
+		private SchaltuhrViewController viewController;
 		private List<String> date;
 		private List<String> commands;
 		private int id;
@@ -499,10 +498,10 @@ public class SchaltuhrVisualisierung {
 			this.id = SchaltuhrVisualisierung.DATUM;
 			this.updates = new ArrayList<Integer>();
 			this.values = new HashMap<Integer, Struct>();
-			values.put(3, new Struct());
-			values.put(4, new Struct());
-			values.put(5, new Struct());
-			values.put(6, new Struct());
+			values.put(DATUM_TAG_WOCHE, new Struct());
+			values.put(DATUM_TAG_MONAT, new Struct());
+			values.put(DATUM_MONAT, new Struct());
+			values.put(DATUM_JAHR, new Struct());
 
 			date.add((String) context.getText(R.string.schaltuhr_wochentage_mo));
 			date.add((String) context.getText(R.string.schaltuhr_wochentage_di));
@@ -534,8 +533,8 @@ public class SchaltuhrVisualisierung {
 			values.get(command).value = commandValue;
 			updates.add(command);
 
-            if (isUpdateComplete() && this.mainActivity != null) {
-				this.mainActivity.refresh();
+            if (isUpdateComplete() && this.viewController != null) {
+				this.viewController.refresh();
 			}
 			
 			return this;
@@ -561,15 +560,15 @@ public class SchaltuhrVisualisierung {
 		public String toString() {
 			// Weekday value 1..7 maps to index 0..6. Value 0 or a negative value falls back to the
 			// first entry, while values above 7 are out of range for the list.
-			return date.get((values.get(3).value-1 < 0)?0:values.get(3).value-1)
-					+ ": " + values.get(4).value + "." + values.get(5).value
-					+ "." + values.get(6).value;
+			return date.get((values.get(DATUM_TAG_WOCHE).value-1 < 0)?0:values.get(DATUM_TAG_WOCHE).value-1)
+					+ ": " + values.get(DATUM_TAG_MONAT).value + "." + values.get(DATUM_MONAT).value
+					+ "." + values.get(DATUM_JAHR).value;
 		}
 
 
 		@Override
 		public void setViewController(SchaltuhrViewController s) {
-			this.mainActivity = s;		
+			this.viewController = s;		
 		}
 
 		@Override
@@ -581,7 +580,7 @@ public class SchaltuhrVisualisierung {
 	
 
 	class ProgrammierbareSchaltzeit implements Visu {
-		private SchaltuhrViewController mainActivity;
+		private SchaltuhrViewController viewController;
 		private List<String> date;
 		private List<Integer> updates;
 		private List<String> commands;
@@ -599,20 +598,20 @@ public class SchaltuhrVisualisierung {
 			this.updates = new ArrayList<Integer>();
 			
 			this.values = new HashMap<Integer, Struct>();
-			commands.add(String.valueOf(0 + idOffset));
-			values.put(0 + idOffset, new Struct());
-			commands.add(String.valueOf(1 + idOffset));
-			values.put(1 + idOffset, new Struct());
-			commands.add(String.valueOf(2 + idOffset));
-			values.put(2 + idOffset, new Struct());
-			commands.add(String.valueOf(3 + idOffset));
-			values.put(3 + idOffset, new Struct());
-			commands.add(String.valueOf(4 + idOffset));
-			values.put(4 + idOffset, new Struct());
-			commands.add(String.valueOf(5 + idOffset));
-			values.put(5 + idOffset, new Struct());
-			commands.add(String.valueOf(6 + idOffset));
-			values.put(6 + idOffset, new Struct());
+			commands.add(String.valueOf(PROGR_SCHALTZEIT_KANAL + idOffset));
+			values.put(PROGR_SCHALTZEIT_KANAL + idOffset, new Struct());
+			commands.add(String.valueOf(PROGR_SCHALTZEIT_START_STUNDE + idOffset));
+			values.put(PROGR_SCHALTZEIT_START_STUNDE + idOffset, new Struct());
+			commands.add(String.valueOf(PROGR_SCHALTZEIT_START_MINUTE + idOffset));
+			values.put(PROGR_SCHALTZEIT_START_MINUTE + idOffset, new Struct());
+			commands.add(String.valueOf(PROGR_SCHALTZEIT_START_TAG_WOCHE + idOffset));
+			values.put(PROGR_SCHALTZEIT_START_TAG_WOCHE + idOffset, new Struct());
+			commands.add(String.valueOf(PROGR_SCHALTZEIT_ENDE_STUNDE + idOffset));
+			values.put(PROGR_SCHALTZEIT_ENDE_STUNDE + idOffset, new Struct());
+			commands.add(String.valueOf(PROGR_SCHALTZEIT_ENDE_MINUTE + idOffset));
+			values.put(PROGR_SCHALTZEIT_ENDE_MINUTE + idOffset, new Struct());
+			commands.add(String.valueOf(PROGR_SCHALTZEIT_ENDE_TAG_WOCHE + idOffset));
+			values.put(PROGR_SCHALTZEIT_ENDE_TAG_WOCHE + idOffset, new Struct());
 
 			date.add((String) context.getText(R.string.schaltuhr_wochentage_mo));
 			date.add((String) context.getText(R.string.schaltuhr_wochentage_di));
@@ -643,8 +642,8 @@ public class SchaltuhrVisualisierung {
 			values.get(command).value = commandValue;
 			updates.add(command);
 
-            if (isUpdateComplete() && this.mainActivity != null) {
-				this.mainActivity.refresh();
+            if (isUpdateComplete() && this.viewController != null) {
+				this.viewController.refresh();
 			}
 			
 			return this;
@@ -673,11 +672,11 @@ public class SchaltuhrVisualisierung {
 			StringBuilder sb = new StringBuilder();
 			// Channel value 1, 2 or 3 selects a text; any other value, including 0, selects the
 			// no-channel text.
-			if (values.get(0 + idOffset).value == 1){
+			if (values.get(PROGR_SCHALTZEIT_KANAL + idOffset).value == 1){
 				sb.append(context.getText(R.string.schaltuhr_prgschaltzeit_kanal1).toString() + " ");				
-			} else if (values.get(0 + idOffset).value == 2){
+			} else if (values.get(PROGR_SCHALTZEIT_KANAL + idOffset).value == 2){
 				sb.append(context.getText(R.string.schaltuhr_prgschaltzeit_kanal2).toString() + " ");				
-			} else if (values.get(0 + idOffset).value == 3){
+			} else if (values.get(PROGR_SCHALTZEIT_KANAL + idOffset).value == 3){
 				sb.append(context.getText(R.string.schaltuhr_prgschaltzeit_kanal12).toString() + " ");				
 			} else {
 				sb.append(context.getText(R.string.schaltuhr_prgschaltzeit_keinkanal).toString() + " ");				
@@ -685,14 +684,14 @@ public class SchaltuhrVisualisierung {
 			sb.append("(");
 			// Weekday is field 3, shifted as in Datum: value 1 maps to the first entry, and values
 			// below 1 are clamped to it.
-			sb.append(date.get((values.get(3 + idOffset).value-1 < 0)?0:values.get(3 + idOffset).value-1));
+			sb.append(date.get((values.get(PROGR_SCHALTZEIT_START_TAG_WOCHE + idOffset).value-1 < 0)?0:values.get(PROGR_SCHALTZEIT_START_TAG_WOCHE + idOffset).value-1));
 			sb.append(")");
 		    return sb.toString();
 		}
 
 		@Override
 		public void setViewController(SchaltuhrViewController s) {
-			this.mainActivity = s;		
+			this.viewController = s;		
 		}
 
 		@Override
@@ -707,7 +706,7 @@ public class SchaltuhrVisualisierung {
 	
 	class IntervallFunktion implements Visu {
 
-		private SchaltuhrViewController mainActivity;
+		private SchaltuhrViewController viewController;
 		private List<String> date;
 		private List<String> commands;
 		private int id;
@@ -757,8 +756,8 @@ public class SchaltuhrVisualisierung {
 			values.get(command).value = commandValue;
 			updates.add(command);
 
-            if (isUpdateComplete() && this.mainActivity != null) {
-				this.mainActivity.refresh();
+            if (isUpdateComplete() && this.viewController != null) {
+				this.viewController.refresh();
 			}
 			
 			return this;
@@ -792,7 +791,7 @@ public class SchaltuhrVisualisierung {
 
 		@Override
 		public void setViewController(SchaltuhrViewController s) {
-			this.mainActivity = s;		
+			this.viewController = s;		
 		}
 
 		@Override
@@ -804,7 +803,7 @@ public class SchaltuhrVisualisierung {
 	
 	class PumpenNachlauf implements Visu {
 
-		private SchaltuhrViewController mainActivity;
+		private SchaltuhrViewController viewController;
 		private List<String> commands;
 		private int id;
 		private List<Integer> updates;
@@ -836,8 +835,8 @@ public class SchaltuhrVisualisierung {
 			values.get(command).value = commandValue;
 			updates.add(command);
 
-            if (isUpdateComplete() && this.mainActivity != null) {
-				this.mainActivity.refresh();
+            if (isUpdateComplete() && this.viewController != null) {
+				this.viewController.refresh();
 			}
 			
 			return this;
@@ -868,7 +867,7 @@ public class SchaltuhrVisualisierung {
 		
 		@Override
 		public void setViewController(SchaltuhrViewController s) {
-			this.mainActivity = s;		
+			this.viewController = s;		
 		}
 
 		@Override

@@ -61,9 +61,9 @@ public class TIMER implements Visible {
 
 
     //Senden des kommandos
-    private void SendCommand(int i){
+    private void SendCommand(int value){
         // Command format is "T#<timer id>#<value>#", with value 1 for on and 0 for off.
-        BoSe.sendCommand("T#" + this.getTimerID() + "#" + i + "#");
+        BoSe.sendCommand("T#" + this.getTimerID() + "#" + value + "#");
     }
 
     //View des Gerätes wird überscrieben siehe Visible
@@ -137,10 +137,10 @@ public class TIMER implements Visible {
             //Um zu setzen und auf  wo der Schalter steht
             onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Only the new checked state is sent; the timer's status field is not changed
                     // here.
-                    if (b){
+                    if (isChecked){
                         SendCommand(1);
                     }else{
                         SendCommand(0);

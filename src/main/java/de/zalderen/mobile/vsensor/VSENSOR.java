@@ -131,8 +131,7 @@ public class VSENSOR implements Visible{
 				textViewContains.leftMargin = 5;
 				textViewContains.rightMargin = 5;
 				textViewContains.weight = 1;
-				// 17 is Gravity.CENTER (CENTER_VERTICAL | CENTER_HORIZONTAL).
-				textViewContains.gravity=17;
+				textViewContains.gravity=Gravity.CENTER;
 
 
 				addView(imageView, imageViewContains);
@@ -160,36 +159,36 @@ public class VSENSOR implements Visible{
 				// The data code picks the unit; the codes follow the TempType..PressureType
 				// constants, 0 to 7.
 				switch (VSENSOR.this.getVSensorData()) {
-					case 0:
+					case TempType:
 						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue) + " \u00b0F";
 						break;
-					case 1:
+					case RHumType:
 						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue) + " % rh";
 						break;
-					case 2:
+					case LuxType:
 						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue) + " Lux";
 						break;
-					case 3:
+					case Volype:
 						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue) + " V";
 						break;
-					case 4:
+					case KwhType:
 						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue) + " Kw/H";
 						break;
-					case 5:
+					case PercentType:
 						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue) + " %";
 						break;
-					case 6:
+					case OccType:
 						if (VSENSOR.this.VSensorValue == 1) {
-							statusField = String.valueOf("OCC");
+							statusField = "OCC";
 						} else {
-							statusField = String.valueOf("UNOCC");
+							statusField = "UNOCC";
 						}
 						break;
-					case 7:
+					case PressureType:
 						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue) + " Psi";
 						break;
 					default:
-						statusField = String.valueOf(Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue));
+						statusField = Tools.formatValueoTwoPlaces(VSENSOR.this.VSensorValue);
 						break;
 				}
 
