@@ -70,8 +70,8 @@ public class MainPage extends AppCompatActivity implements NavigationView.OnNavi
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The preference stores a menu position, not an item id, and is mapped to an id on the
         // next line.
-        int selectedId = prefs.getInt("default_view", 0);
-        mSelectedId = mNavigationView.getMenu().getItem(selectedId).getItemId();
+        int selectedPosition = prefs.getInt("default_view", 0);
+        mSelectedId = mNavigationView.getMenu().getItem(selectedPosition).getItemId();
         // A restored selection takes priority over the default_view preference.
         mSelectedId = savedInstanceState == null ? mSelectedId : savedInstanceState.getInt(SELECTED_ITEM_ID);
         mPrevSelectedId = mSelectedId;

@@ -145,125 +145,125 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
                 int devicetyp = function.getSwitch_device();
                 // Device types 16, 19, 25, 24 and 17 show the state as a percentage, for example
                 // state 40 shows as "40 %".
-                if (devicetyp == 16) {
-                    sensorStatus.setText(String.valueOf(zustand + " %"));
+                if (devicetyp == BoSe.ABSOLUT_DIMMER) {
+                    sensorStatus.setText(zustand + " %");
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
 
-                } else if (devicetyp == 19) {
-                    sensorStatus.setText(String.valueOf(zustand + " %"));
+                } else if (devicetyp == BoSe.RELATIV_DIMMER) {
+                    sensorStatus.setText(zustand + " %");
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
 
-                } else if (devicetyp == 25) {
-                    sensorStatus.setText(String.valueOf(zustand + " %"));
+                } else if (devicetyp == BoSe.FSB12) {
+                    sensorStatus.setText(zustand + " %");
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
 
-                } else if (devicetyp == 24) {
-                    sensorStatus.setText(String.valueOf(zustand + " %"));
+                } else if (devicetyp == BoSe.FUD12) {
+                    sensorStatus.setText(zustand + " %");
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
 
-                } else if (devicetyp == 17) {
-                    sensorStatus.setText(String.valueOf(zustand + " %"));
+                } else if (devicetyp == BoSe.MES_DIMMER_SWITCH_DEVICE) {
+                    sensorStatus.setText(zustand + " %");
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
 
-                } else if (devicetyp == 41) {
+                } else if (devicetyp == BoSe.TS1_COOLING) {
                     // The following device types show the raw state number with no unit.
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf(zustand));
-                } else if (devicetyp == 42) {
+                } else if (devicetyp == BoSe.TS1_FAN) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 47) {
+                }else if (devicetyp == BoSe.TS1_GREEN) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 13) {
+                }else if (devicetyp == BoSe.HEIZUNG) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 50) {
+                }else if (devicetyp == BoSe.TS1_HC) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 41) {
+                }else if (devicetyp == BoSe.TS1_COOLING) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf(zustand));
 
-                } else if (devicetyp == 40) {
+                } else if (devicetyp == BoSe.TS1_HEATING) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 43) {
+                }else if (devicetyp == BoSe.TS1_OCC) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 46) {
+                }else if (devicetyp == BoSe.TS1_RESET) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 44) {
+                }else if (devicetyp == BoSe.TS1_REVERSE) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 45) {
+                }else if (devicetyp == BoSe.TS1_WINDOW) {
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
                     // need to banckground for this Img
                     BitmapDrawable draw1 = new BitmapDrawable(view_layout.getResources(), bmp);
                     sensorImage.setBackground(draw1);
                     sensorStatus.setText(String.valueOf( zustand));
 
-                }else if (devicetyp == 0) {
+                }else if (devicetyp == BoSe.LICHT) {
                     // For device type 0 a state of exactly 112 reads "OFF" and any other value
                     // reads "ON".
                     if (zustand == 112) {
-                        sensorStatus.setText(String.valueOf("OFF"));
+                        sensorStatus.setText("OFF");
                     } else {
-                        sensorStatus.setText(String.valueOf("ON"));
+                        sensorStatus.setText("ON");
                     }
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
 
@@ -273,9 +273,9 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
                 }
                 else {
                     if (zustand == 112) {
-                        sensorStatus.setText(String.valueOf("OFF"));
+                        sensorStatus.setText("OFF");
                     } else {
-                        sensorStatus.setText(String.valueOf("ON"));
+                        sensorStatus.setText("ON");
                     }
                     Bitmap bmp = ZustandVisualisierung.getZustandsBild(funct_vec.get(position));
 
@@ -396,8 +396,7 @@ public class ControlViewArrayAdapter extends ArrayAdapter<String> {
             for (int i = 0; i < history.size(); i++) {
                 value_1[i] = history.get(i).getValue_1();
                 dates[i] = new Date(history.get(i).getDatum_uhrzeit());    //timestamp in Millisekunden
-                DataPoint dp = new DataPoint(dates[i], value_1[i]);
-                points[i] = dp;
+                points[i] = new DataPoint(dates[i], value_1[i]);
                 // This label is computed but not used.
                 String label = datelabelformat.formatLabel(dates[i].getTime(), true);
 

@@ -198,7 +198,7 @@ public class SettingOverview extends AppCompatActivity {
                                     // The values are shown rounded. For example, 52.5200 becomes
                                     // "52.52" if the formatter keeps two decimals.
                                     latitudetxt.setText(Tools.formatValueoTwoPlaces(values.get(0)));
-                                    logitudetxt.setText(String.valueOf(Tools.formatValueoTwoPlaces(values.get(1))));
+                                    logitudetxt.setText(Tools.formatValueoTwoPlaces(values.get(1)));
                                 Tools.hideSoftKeyboard(mFragment.this.getActivity());
                             }
 
@@ -353,7 +353,7 @@ public class SettingOverview extends AppCompatActivity {
 
         Geocoder coder = new Geocoder(context);
         List<Address> address;
-        List<Double> p1 = new ArrayList<Double>();
+        List<Double> coordinates = new ArrayList<Double>();
 
         try {
             // Asks for up to 5 matches but only the first is used. The call needs a backend and a
@@ -367,9 +367,9 @@ public class SettingOverview extends AppCompatActivity {
             Address location = address.get(0);
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            p1.add(latitude);
-            p1.add(longitude);
-            return p1;
+            coordinates.add(latitude);
+            coordinates.add(longitude);
+            return coordinates;
         } catch (Exception e) {
             return null;
         }

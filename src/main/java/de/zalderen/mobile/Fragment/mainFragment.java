@@ -178,8 +178,7 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
         // On medium or lower density screens, the weather button fills the parent height, the text
         // is enlarged, and the main, centre and log sections get fixed heights.
         if (BoSe.screenDensity<= DisplayMetrics.DENSITY_MEDIUM){
-            int temp1 = main_weather_btn.getLayoutParams().height;
-            main_weather_btn.setLayoutParams(new LinearLayout.LayoutParams(temp1, LinearLayout.LayoutParams.MATCH_PARENT));
+            main_weather_btn.setLayoutParams(new LinearLayout.LayoutParams(main_weather_btn.getLayoutParams().height, LinearLayout.LayoutParams.MATCH_PARENT));
             main_Content_text.setTextSize(100);
             main_bottom1_text.setTextSize(30);
             main_bottom2_text.setTextSize(25);
@@ -355,7 +354,7 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
         return new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.getConnectivityStatus(v.getContext()) > 0) {
+                if (NetworkUtils.getConnectivityStatus(v.getContext()) > NetworkUtils.TYPE_NOT_CONNECTED) {
                     System.out.println("Connect");
                 } else {
                     System.out.println("No connection");
@@ -569,8 +568,8 @@ public class mainFragment extends Fragment implements DialogAddItem.AddItemDialo
                                 DEVICE_LOG.addDeviceLog(tempMessage);
                                 Thread.sleep(500);
                             }
-                        }catch (Exception echopproe){
-                            echopproe.printStackTrace();
+                        }catch (Exception e){
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -272,7 +273,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
         // title with sensorName.
         graph.setTitle(SensorOverview.SelectedSensorTypeValue);                                                // set up the title of the chart
         // create alert dialog
-        alertDialogAndroid = (AlertDialog) alertDialogBuilderUserInput.create();
+        alertDialogAndroid = alertDialogBuilderUserInput.create();
         alertDialogAndroid.setIcon(R.drawable.icon);
         // show it
         alertDialogAndroid.show();
@@ -346,7 +347,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
         ChartTitle.setText(sensorName);
         graph.setTitle(SensorOverview.SelectedSensorTypeValue);
         // create alert dialog
-        alertDialogAndroid = (AlertDialog) alertDialogBuilderUserInput.create();
+        alertDialogAndroid = alertDialogBuilderUserInput.create();
         alertDialogAndroid.setIcon(R.drawable.icon);
         // show it
         alertDialogAndroid.show();
@@ -408,7 +409,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
             paint.setStyle(Paint.Style.FILL);
             // Screens at or below 160 dpi get a thinner line and smaller point circles, so points
             // do not crowd each other on low-density displays.
-            if (BoSe.screenDensity<=160) {
+            if (BoSe.screenDensity<=DisplayMetrics.DENSITY_DEFAULT) {
                 paint.setStrokeWidth(2);
                 series.setDataPointsRadius(3);
             } else {
@@ -495,7 +496,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
             series.setColor(ContextCompat.getColor(context, R.color.lightblue));                                                    // set the color blue to the series
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
-            if (BoSe.screenDensity<=160) {
+            if (BoSe.screenDensity<=DisplayMetrics.DENSITY_DEFAULT) {
                 paint.setStrokeWidth(2);
                 series.setDataPointsRadius(3);
             } else {
@@ -568,7 +569,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
             // A null selectedSensorTypeValue makes the switch throw a NullPointerException, which
             // the catch turns into 0. Type names are compared exactly, including case.
             switch (selectedSensorTypeValue) {
-                case "Temperature": {
+                case SensorOverview.Temperature: {
                     int positionFlag = 0;
                     for (Integer tempUnit : Units.tempUnits) {
                         // Each slot is checked in order 1 to 4, so when one unit matches several
@@ -586,12 +587,12 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
                     }
                     return positionFlag;
                 }
-                case "Light": {
+                case SensorOverview.Light: {
                     // "Light" always uses slot 1 and "Dimmer" always uses slot 3, whatever units
                     // the sensor reports.
                     return 1;
                 }
-                case "Humidity": {
+                case SensorOverview.Humidity: {
                     int positionFlag = 0;
                     for (Integer humidityUnit : Units.HumidityUnits) {
                         if (humidityUnit == sensorUnit_1) {
@@ -606,7 +607,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
                     }
                     return positionFlag;
                 }
-                case "Motion": {
+                case SensorOverview.Motion: {
                     // For "Motion" and "Window/Door", only unit code 95 is looked for. If no slot
                     // carries it, the break leads to the final return of 0.
                     if (95 == sensorUnit_1)
@@ -620,7 +621,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
                     }
                     break;
                 }
-                case "Tstat_SP": {
+                case SensorOverview.Tstat_SP: {
                     int positionFlag = 0;
                     for (Integer tempUnit : Units.tempUnits) {
                         if (tempUnit == sensorUnit_1) {
@@ -635,10 +636,10 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
                     }
                     return positionFlag;
                 }
-                case "Dimmer": {
+                case SensorOverview.Dimmer: {
                     return 3;
                 }
-                case "Window/Door":{
+                case SensorOverview.Contact:{
                     if (95 == sensorUnit_1)
                         return 1;
                     else if (95 == sensorUnit_2) {
@@ -650,7 +651,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
                     }
                     break;
                 }
-                case "Lux": {
+                case SensorOverview.Lux: {
                     int positionFlag = 0;
                     for (Integer LightUnit : Units.LightUnits) {
                         if (LightUnit == sensorUnit_1) {
@@ -665,7 +666,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
                     }
                     return positionFlag;
                 }
-                case "Pressure": {
+                case SensorOverview.Pressure: {
                     int positionFlag = 0;
                     for (Integer pressureUnit : Units.PressureUnits) {
                         if (pressureUnit == sensorUnit_1) {
@@ -680,7 +681,7 @@ public class sensorViewArrayAdapter extends ArrayAdapter<String> {
                     }
                     return positionFlag;
                 }
-                case "Voltage": {
+                case SensorOverview.Voltage: {
                     int positionFlag = 0;
                     // "Voltage" is matched against the single unit code 5, not against a list from
                     // Units.
