@@ -69,7 +69,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
     HashMap<String, String> params = new HashMap<>();
     boolean mTtsInitialized = false;
     boolean isFirstUse = true;
-    private static TextToSpeech t1;
+    private static TextToSpeech textToSpeech;
     boolean isFinished = false;
     boolean inConversation;
     private String userSpeech = "Please Speak";
@@ -150,7 +150,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
             if (BoSe.getCtx() != null) {
                 // The engine is created with the application context from BoSe; when that context
                 // is null, TTS stays uninitialized and the microphone never becomes usable.
-                t1 = new TextToSpeech(BoSe.getCtx(), this);
+                textToSpeech = new TextToSpeech(BoSe.getCtx(), this);
                 startNewConversation();
             }
         } catch (Exception e) {
@@ -165,9 +165,9 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
             // onDestroy calls finish again; unregistering a second time throws
             // IllegalArgumentException, which the catch absorbs so that super.finish() still runs.
             unregisterReceiver(broadcastReceiver);
-            if (t1 != null) {
-                t1.stop();
-                t1.shutdown();
+            if (textToSpeech != null) {
+                textToSpeech.stop();
+                textToSpeech.shutdown();
             }
 
         } catch (Exception e) {
@@ -183,9 +183,9 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (BoSe.dataTransfer != null) {
                 System.out.println("GroupOverview onKeyDown()");
-                if (t1 != null) {
-                    t1.stop();
-                    t1.shutdown();
+                if (textToSpeech != null) {
+                    textToSpeech.stop();
+                    textToSpeech.shutdown();
                 }
             }
             // RESULT_OK tells the caller the screen was left with the back button.
@@ -242,9 +242,9 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // The first entry is the recognizer's best match. Its first letter is
                     // upper-cased, so an empty result string would throw here.
-                    String getString = result.get(0);
-                    getString = getString.substring(0, 1).toUpperCase() + getString.substring(1);
-                    userSpeech = getString;
+                    String spokenText = result.get(0);
+                    spokenText = spokenText.substring(0, 1).toUpperCase() + spokenText.substring(1);
+                    userSpeech = spokenText;
                     textInput();
                 }
                 break;
@@ -254,7 +254,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
 
     public void speak(String word) {
         // QUEUE_FLUSH drops any speech still queued, so only the latest reply is heard.
-        t1.speak(word, TextToSpeech.QUEUE_FLUSH, params);
+        textToSpeech.speak(word, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     public void onSpeak(View v) {
@@ -293,10 +293,9 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
             startActivityForResult(recognizerIntent, SPEECH_RECOGNITION_CODE);
         } catch (ActivityNotFoundException a) {
-            Toast t = Toast.makeText(getApplicationContext(),
+            Toast.makeText(getApplicationContext(),
                     "Sorry! Speech recognition is not supported in this device.",
-                    Toast.LENGTH_SHORT);
-            t.show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -676,7 +675,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
                         (CapturedVoice.equals(VoiceObjects.CANCEL))){
                     // Stop or cancel interrupts the current speech. Because stop prevents onDone
                     // from restarting the recognizer, the listening loop ends here.
-                    t1.stop();
+                    textToSpeech.stop();
                     btnMicrophone.setBackgroundResource(R.drawable.alexamic_off);
                     isFinished = true;
                 }
@@ -687,8 +686,8 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
     }
 
     protected void onPause(View v) {
-        if (t1 != null) {
-            t1.stop();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
         }
         super.onPause();
     }
@@ -703,7 +702,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
 
             // After each finished utterance the recognizer is restarted, so once the introduction
             // has been spoken the app keeps listening after every reply until it is stopped.
-            t1.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
                 @Override
                 public void onStart(String s) {
@@ -727,7 +726,7 @@ public class GroupOverview extends AppCompatActivity implements AdapterView.OnIt
         // The language is set whenever init did not return ERROR, even if the status is not
         // SUCCESS.
         if (initStatus != TextToSpeech.ERROR) {
-            t1.setLanguage(new Locale("en", "US"));
+            textToSpeech.setLanguage(new Locale("en", "US"));
         }
 
     }

@@ -27,7 +27,7 @@ public class GroupView extends AppCompatActivity {
 	 * Group id used when the starting intent has no "GROUP" extra. It is static, so onCreate sets
 	 * it back to 1 when it finishes.
 	 */
-	private static int id_2 = 1;
+	private static int defaultGroupId = 1;
 	private LinearLayout.LayoutParams layoutParamsItem;
 	private GRUPPE group;
 	private Vector<GRUPPE> groups;
@@ -36,7 +36,7 @@ public class GroupView extends AppCompatActivity {
 	 * of its own layout before adding rows. Anything added later lands in whichever layout it was
 	 * pointed at last.
 	 */
-	private static LinearLayout layout_2;
+	private static LinearLayout centerLayout;
 	private Vector<GRUPPE> subgroups;
 	private ActionBar ab;
 	private Toolbar toolbar;
@@ -55,7 +55,7 @@ public class GroupView extends AppCompatActivity {
 
 	/**
 	 * Builds the top group screen: item rows first, then one button per direct subgroup. A null
-	 * anywhere inside the try abandons the rest of the build, but id_2 is still reset afterwards.
+	 * anywhere inside the try abandons the rest of the build, but defaultGroupId is still reset afterwards.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,10 +79,10 @@ public class GroupView extends AppCompatActivity {
 
 			subgroups = ObjectsVectorClass.getSubGroupsWithVisibleObjects();
 			groups = ObjectsVectorClass.getGroupsWithVisibleObjects();
-			// The id comes from the "GROUP" extra, or id_2 when the extra is absent. If no group
+			// The id comes from the "GROUP" extra, or defaultGroupId when the extra is absent. If no group
 			// matches, a later call on group throws, and the catch below leaves the screen partly
 			// built.
-			group = ObjectsVectorClass.getGruppe(this.getIntent().getIntExtra("GROUP", id_2));
+			group = ObjectsVectorClass.getGruppe(this.getIntent().getIntExtra("GROUP", defaultGroupId));
 
 			setTitle(group.getName());
 
@@ -96,8 +96,8 @@ public class GroupView extends AppCompatActivity {
 
 			ScrollView scrollView = (ScrollView) findViewById(R.id.GroupView_ScrollView);
 			scrollView.setBackgroundResource(R.color.grey_background);
-			// Must be set before the addItems calls, because they append to layout_2.
-			layout_2 = (LinearLayout) this.findViewById(R.id.GroupView_LinearLayoutCenter);
+			// Must be set before the addItems calls, because they append to centerLayout.
+			centerLayout = (LinearLayout) this.findViewById(R.id.GroupView_LinearLayoutCenter);
 			layoutParamsItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			// Margins are in pixels, so each item gets 6 px on all sides. One params object is
@@ -126,7 +126,7 @@ public class GroupView extends AppCompatActivity {
 			// Only subgroups whose parent is this group get a button. Any other entry is skipped,
 			// although a RelativeLayout and Button are still created for it.
 			for (int u = 0; u < subgroups.size(); u++) {
-				RelativeLayout relativeLayout = new RelativeLayout(layout_2.getContext(), null, -1);
+				RelativeLayout relativeLayout = new RelativeLayout(centerLayout.getContext(), null, -1);
 				final Button bt = new Button(relativeLayout.getContext());
 
 				if (group.getGruppenid() == subgroups.get(u).getParentGroup()) {
@@ -134,8 +134,8 @@ public class GroupView extends AppCompatActivity {
 					// shown only when a direct child subgroup has one (see
 					// SubgroupCheckWithNextLevelSubgroups).
 					if (!ObjectsVectorClass.SubgroupWithNoVisibleSensors(subgroups.get(u).getGruppenid())) {
-						relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-						layout_2.addView(relativeLayout);
+						relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+						centerLayout.addView(relativeLayout);
 						bt.setText(subgroups.get(u).getName());
 						// The button id holds the subgroup's group id, so the click handler reads
 						// it back with getId().
@@ -159,8 +159,8 @@ public class GroupView extends AppCompatActivity {
 						});
 					}else {
 						if (SubgroupCheckWithNextLevelSubgroups(subgroups.get(u).getGruppenid())) {
-							relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-							layout_2.addView(relativeLayout);
+							relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+							centerLayout.addView(relativeLayout);
 							bt.setText(subgroups.get(u).getName());
 							bt.setId(subgroups.get(u).getGruppenid());
 							bt.setLayoutParams(relativeLayout.getLayoutParams());
@@ -185,7 +185,7 @@ public class GroupView extends AppCompatActivity {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
-		id_2 = 1;
+		defaultGroupId = 1;
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class GroupView extends AppCompatActivity {
 			if (items.elementAt(i) instanceof Visible) {
 				View v = ((Visible) items.elementAt(i)).getItem(GroupView.this);
 				if (v != null)
-					layout_2.addView(v, layoutParamsItem);
+					centerLayout.addView(v, layoutParamsItem);
 			}
 		}
 	}
@@ -232,7 +232,7 @@ public class GroupView extends AppCompatActivity {
 
 		ScrollView scrollView = (ScrollView) findViewById(R.id.SubGroupView_ScrollView);
 		scrollView.setBackgroundResource(R.color.grey_background);
-		layout_2 = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter);
+		centerLayout = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter);
 		layoutParamsItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutParamsItem.setMargins(6, 6, 6, 6);
@@ -250,7 +250,7 @@ public class GroupView extends AppCompatActivity {
 		addItems1(ObjectsVectorClass.getActivieTimer(bt_id));
 		addItems1(ObjectsVectorClass.getActivieVsensor(bt_id));
 		// These three lists go through addItems. They still land in this screen's layout, because
-		// layout_2 was just pointed at it.
+		// centerLayout was just pointed at it.
 		addItems(ObjectsVectorClass.getActiveTS1Function(bt_id));
 		addItems(ObjectsVectorClass.getActiveTS2Function(bt_id));
 		addItems(ObjectsVectorClass.getActiveMTBFunction(bt_id));
@@ -260,13 +260,13 @@ public class GroupView extends AppCompatActivity {
 
 		for (int u = 0; u < groups.size(); u++) {
 
-			RelativeLayout relativeLayout = new RelativeLayout(layout_2.getContext(), null, -1);
+			RelativeLayout relativeLayout = new RelativeLayout(centerLayout.getContext(), null, -1);
 			final Button bt = new Button(relativeLayout.getContext());
 
 			if (groups.get(u).getParentGroup() == bt_id) {
 				if (!ObjectsVectorClass.SubgroupWithNoVisibleSensors(groups.get(u).getGruppenid())) {
-					relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-					layout_2.addView(relativeLayout);
+					relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+					centerLayout.addView(relativeLayout);
 					bt.setText(groups.get(u).getName());
 					bt.setId(groups.get(u).getGruppenid());
 					bt.setBackground(getDrawable(R.drawable.border_round));
@@ -287,8 +287,8 @@ public class GroupView extends AppCompatActivity {
 					});
 				}else {
 					if (SubgroupCheckWithNextLevelSubgroups(groups.get(u).getGruppenid())) {
-						relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-						layout_2.addView(relativeLayout);
+						relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+						centerLayout.addView(relativeLayout);
 						bt.setText(groups.get(u).getName());
 						bt.setId(groups.get(u).getGruppenid());
 						bt.setBackground(getDrawable(R.drawable.border_round));
@@ -343,7 +343,7 @@ public class GroupView extends AppCompatActivity {
 		// findViewById returns null and the next line throws.
 		ScrollView scrollView = (ScrollView) findViewById(R.id.SubGroupView_ScrollView1);
 		scrollView.setBackgroundResource(R.color.grey_background);
-		layout_2 = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter1);
+		centerLayout = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter1);
 		layoutParamsItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutParamsItem.setMargins(6, 6, 6, 6);
@@ -370,12 +370,12 @@ public class GroupView extends AppCompatActivity {
 
 			if (groups.get(u).getParentGroup() == bt_id){
 
-				RelativeLayout relativeLayout = new RelativeLayout(layout_2.getContext(), null, -1);
+				RelativeLayout relativeLayout = new RelativeLayout(centerLayout.getContext(), null, -1);
 				final Button bt = new Button(relativeLayout.getContext());
 
 				if (!ObjectsVectorClass.SubgroupWithNoVisibleSensors(groups.get(u).getGruppenid())) {
-					relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-					layout_2.addView(relativeLayout);
+					relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+					centerLayout.addView(relativeLayout);
 					bt.setText(groups.get(u).getName());
 					bt.setId(groups.get(u).getGruppenid());
 					bt.setBackground(getDrawable(R.drawable.border_round));
@@ -394,8 +394,8 @@ public class GroupView extends AppCompatActivity {
 					});
                 }else {
 					if (SubgroupCheckWithNextLevelSubgroups(groups.get(u).getGruppenid())) {
-						relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-						layout_2.addView(relativeLayout);
+						relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+						centerLayout.addView(relativeLayout);
 						bt.setText(groups.get(u).getName());
 						bt.setId(groups.get(u).getGruppenid());
 						bt.setBackground(getDrawable(R.drawable.border_round));
@@ -447,7 +447,7 @@ public class GroupView extends AppCompatActivity {
 
 		ScrollView scrollView = (ScrollView) findViewById(R.id.SubGroupView_ScrollView2);
 		scrollView.setBackgroundResource(R.color.grey_background);
-		layout_2 = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter2);
+		centerLayout = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter2);
 		layoutParamsItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutParamsItem.setMargins(6, 6, 6, 6);
@@ -474,12 +474,12 @@ public class GroupView extends AppCompatActivity {
 
 			if (groups.get(u).getParentGroup() == bt_id){
 
-				RelativeLayout relativeLayout = new RelativeLayout(layout_2.getContext(), null, -1);
+				RelativeLayout relativeLayout = new RelativeLayout(centerLayout.getContext(), null, -1);
 				final Button bt = new Button(relativeLayout.getContext());
 
 				if (!ObjectsVectorClass.SubgroupWithNoVisibleSensors(groups.get(u).getGruppenid())) {
-					relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-					layout_2.addView(relativeLayout);
+					relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+					centerLayout.addView(relativeLayout);
 					bt.setText(groups.get(u).getName());
 					bt.setId(groups.get(u).getGruppenid());
 					bt.setBackground(getDrawable(R.drawable.border_round));
@@ -499,8 +499,8 @@ public class GroupView extends AppCompatActivity {
 					});
                 }else {
 					if (SubgroupCheckWithNextLevelSubgroups(groups.get(u).getGruppenid())) {
-						relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-						layout_2.addView(relativeLayout);
+						relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+						centerLayout.addView(relativeLayout);
 						bt.setText(groups.get(u).getName());
 						bt.setId(groups.get(u).getGruppenid());
 						bt.setBackground(getDrawable(R.drawable.border_round));
@@ -553,7 +553,7 @@ public class GroupView extends AppCompatActivity {
 
 		ScrollView scrollView = (ScrollView) findViewById(R.id.SubGroupView_ScrollView3);
 		scrollView.setBackgroundResource(R.color.grey_background);
-		layout_2 = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter3);
+		centerLayout = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter3);
 		layoutParamsItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutParamsItem.setMargins(6, 6, 6, 6);
@@ -580,12 +580,12 @@ public class GroupView extends AppCompatActivity {
 
 			if (groups.get(u).getParentGroup() == bt_id){
 
-				RelativeLayout relativeLayout = new RelativeLayout(layout_2.getContext(), null, -1);
+				RelativeLayout relativeLayout = new RelativeLayout(centerLayout.getContext(), null, -1);
 				final Button bt = new Button(relativeLayout.getContext());
 
 				if (!ObjectsVectorClass.SubgroupWithNoVisibleSensors(groups.get(u).getGruppenid())) {
-					relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-					layout_2.addView(relativeLayout);
+					relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+					centerLayout.addView(relativeLayout);
 					bt.setText(groups.get(u).getName());
 					bt.setId(groups.get(u).getGruppenid());
 					bt.setBackground(getDrawable(R.drawable.border_round));
@@ -605,8 +605,8 @@ public class GroupView extends AppCompatActivity {
 					});
                 }else {
 					if (SubgroupCheckWithNextLevelSubgroups(groups.get(u).getGruppenid())) {
-						relativeLayout.setLayoutParams(layout_2.getLayoutParams());
-						layout_2.addView(relativeLayout);
+						relativeLayout.setLayoutParams(centerLayout.getLayoutParams());
+						centerLayout.addView(relativeLayout);
 						bt.setText(groups.get(u).getName());
 						bt.setId(groups.get(u).getGruppenid());
 						bt.setBackground(getDrawable(R.drawable.border_round));
@@ -661,7 +661,7 @@ public class GroupView extends AppCompatActivity {
 
 		ScrollView scrollView = (ScrollView) findViewById(R.id.SubGroupView_ScrollView5);
 		scrollView.setBackgroundResource(R.color.grey_background);
-		layout_2 = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter5);
+		centerLayout = (LinearLayout) this.findViewById(R.id.SubGroupView_LinearLayoutCenter5);
 		layoutParamsItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutParamsItem.setMargins(6, 6, 6, 6);
@@ -695,7 +695,7 @@ public class GroupView extends AppCompatActivity {
 				if (items.elementAt(i) instanceof Visible) {
 					View v = ((Visible) items.elementAt(i)).getItem(GroupView.this);
 					if (v != null)
-						layout_2.addView(v, layoutParamsItem);
+						centerLayout.addView(v, layoutParamsItem);
 				}
 			}
 		}catch (Exception e){
@@ -708,7 +708,7 @@ public class GroupView extends AppCompatActivity {
 			if (items.elementAt(i) instanceof Visible) {
 				View v = ((Visible) items.elementAt(i)).getItem(GroupView.this);
 				if (v != null)
-					layout_2.addView(v, layoutParamsItem);
+					centerLayout.addView(v, layoutParamsItem);
 			}
 		}
 	}
@@ -718,7 +718,7 @@ public class GroupView extends AppCompatActivity {
 			if (items.elementAt(i) instanceof Visible) {
 				View v = ((Visible) items.elementAt(i)).getItem(GroupView.this);
 				if (v != null)
-					layout_2.addView(v, layoutParamsItem);
+					centerLayout.addView(v, layoutParamsItem);
 			}
 		}
 	}
@@ -728,7 +728,7 @@ public class GroupView extends AppCompatActivity {
 			if (items.elementAt(i) instanceof Visible) {
 				View v = ((Visible) items.elementAt(i)).getItem(GroupView.this);
 				if (v != null)
-					layout_2.addView(v, layoutParamsItem);
+					centerLayout.addView(v, layoutParamsItem);
 			}
 		}
 	}
@@ -738,7 +738,7 @@ public class GroupView extends AppCompatActivity {
 			if (items.elementAt(i) instanceof Visible) {
 				View v = ((Visible) items.elementAt(i)).getItem(GroupView.this);
 				if (v != null)
-					layout_2.addView(v, layoutParamsItem);
+					centerLayout.addView(v, layoutParamsItem);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 public class PCGroupView extends Activity {
 
-	private LinearLayout layout_2;
+	private LinearLayout centerLayout;
 	private LinearLayout.LayoutParams layoutParamsItem;
 	private PC_GROUP group;
 
@@ -41,7 +41,7 @@ public class PCGroupView extends Activity {
 		ScrollViewGroupView.setBackgroundResource(R.drawable.pattern_repeat);
 
 
-		layout_2 = (LinearLayout)findViewById(R.id.GroupView_LinearLayoutCenter);
+		centerLayout = (LinearLayout)findViewById(R.id.GroupView_LinearLayoutCenter);
 
 		layoutParamsItem = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -60,7 +60,7 @@ public class PCGroupView extends Activity {
 		      View view = ((PC_OBJEKT)pc_objekte.elementAt(Pi)).getPCItem(this);
 		      if(view!= null)
 		      {
-		    	  layout_2.addView(view,layoutParamsItem);
+		    	  centerLayout.addView(view,layoutParamsItem);
 		      }
 
 		      }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,7 +169,7 @@ public int getParentGroup() {
 			
 			if (lightON) 
 			{
-				if (BoSe.screenDensity <= 160.0)
+				if (BoSe.screenDensity <= DisplayMetrics.DENSITY_MEDIUM)
 				{
 					if (factor <= 3)
 						bitmap = getResizedBitmap(ImageLoader.getImage(R.drawable.lampe_an),30,30);

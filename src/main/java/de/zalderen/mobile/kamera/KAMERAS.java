@@ -317,16 +317,16 @@ public class KAMERAS implements Visible {
 			
 			// The button and the image keep their natural width; only the text, with weight 1,
 			// stretches between them.
-			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-			LayoutParams params3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-			LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-			params2.leftMargin = 5;
-			params2.rightMargin = 5;
-			params2.weight = 1.0F;
-			params2.gravity = Gravity.CENTER;	
-			this.addView(this.imageView, params);
-			this.addView(this.textView, params2);
-			this.addView(this.button, params3);
+			LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+			LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+			LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+			textParams.leftMargin = 5;
+			textParams.rightMargin = 5;
+			textParams.weight = 1.0F;
+			textParams.gravity = Gravity.CENTER;	
+			this.addView(this.imageView, imageParams);
+			this.addView(this.textView, textParams);
+			this.addView(this.button, buttonParams);
 			
 			// The item uses the platform button background so the whole row looks pressable.
 			this.setBackgroundResource(android.R.drawable.btn_default);

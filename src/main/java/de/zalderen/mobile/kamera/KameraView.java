@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import de.zalderen.mobile.BoSe;
+import de.zalderen.mobile.DataTransfer;
 import de.zalderen.mobile.ObjectsVectorClass;
 import de.zalderen.mobile.Profile;
 import de.zalderen.mobile.R;
@@ -117,8 +118,7 @@ public class KameraView extends Activity implements Runnable
 			public void handleMessage(Message msg)
 			{
 				Bundle mBundle = msg.getData();
-				String st = mBundle.getString("MESSAGE");
-				interpreteMessage(st);
+				interpreteMessage(mBundle.getString("MESSAGE"));
 
 				super.handleMessage(msg);
 
@@ -290,8 +290,7 @@ public class KameraView extends Activity implements Runnable
 		
 	
 
-		Thread s = new Thread(this);
-		s.start();
+		new Thread(this).start();
 		
 		
 	}
@@ -498,13 +497,13 @@ public class KameraView extends Activity implements Runnable
 		
 		if (connectToServer() == false)
 		{
-			sendMessageToHandler("NOCONNECTION");
+			sendMessageToHandler(BoSe.NOCONNECTION);
 			return;
 		}
 				
 		if (sendObject(String.format("CAMERA#%d#%d#%d#%s#%s#%s#",kamera.getKameraid(), 320, 240, steam ? "true" : "false", name, imei)) == false)
 		{				
-			sendMessageToHandler("SOCKETERROR");
+			sendMessageToHandler(BoSe.SOCKETERROR);
 			return;
 		}		
 		
@@ -519,7 +518,7 @@ public class KameraView extends Activity implements Runnable
 			if (sendObject("NEXT") == false)
 			{
 				if (connected == true)
-					sendMessageToHandler("SOCKETERROR");
+					sendMessageToHandler(BoSe.SOCKETERROR);
 				return;
 			}
 
@@ -534,14 +533,14 @@ public class KameraView extends Activity implements Runnable
 			catch (Exception e)
 			{
 				if (connected == true)
-					sendMessageToHandler("SOCKETERROR");
+					sendMessageToHandler(BoSe.SOCKETERROR);
 				return;
 			}			
 			
 			// verschluesseltes Paket: entschluesseln und inneres Paket lesen
-			if (type == 20)
+			if (type == DataTransfer.ENCRYPTED)
 			{					
-				data = BSCCrypt.decode(data, digest, 1);
+				data = BSCCrypt.decode(data, digest, BSCCrypt.MODE_CBC);
 				
 				DataInputStream dis = null;
 				
@@ -555,7 +554,7 @@ public class KameraView extends Activity implements Runnable
 				catch (Exception e)
 				{		
 					if (connected == true)
-						sendMessageToHandler("SOCKETERROR");
+						sendMessageToHandler(BoSe.SOCKETERROR);
 					return;
 				}
 				
@@ -572,7 +571,7 @@ public class KameraView extends Activity implements Runnable
 			}
 			
 			// erwartet wird ein Kamerabild
-			if (type != 16)
+			if (type != DataTransfer.KAMERAFRAME)
 			{
 				if (connected == true)
 					sendMessageToHandler("NOKAMERAFRAME");
@@ -620,7 +619,7 @@ public class KameraView extends Activity implements Runnable
 			waitView = null;
 		}
 		
-		if (msg.equals("NOCONNECTION"))
+		if (msg.equals(BoSe.NOCONNECTION))
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.NOCONNECTION));
@@ -636,7 +635,7 @@ public class KameraView extends Activity implements Runnable
 			alert.show();
 			startNoise();
 			disconnect();
-		} else if (msg.equals("SOCKETERROR"))
+		} else if (msg.equals(BoSe.SOCKETERROR))
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.SOCKETERROR));
@@ -763,7 +762,7 @@ public class KameraView extends Activity implements Runnable
 
 		try
 		{
-			socket = new Socket(address, 2023);
+			socket = new Socket(address, BoSe.PORT_VIDEO);
 
 			dataInputStream = new DataInputStream(socket.getInputStream());
 			dataOutputStream = new DataOutputStream(socket.getOutputStream());
@@ -807,9 +806,9 @@ public class KameraView extends Activity implements Runnable
 				dos.flush();
 				
 				data = bout.toByteArray();
-				data = BSCCrypt.encode(data, digest, 1);
+				data = BSCCrypt.encode(data, digest, BSCCrypt.MODE_CBC);
 				
-				dataOutputStream.writeInt(20);
+				dataOutputStream.writeInt(DataTransfer.ENCRYPTED);
 				dataOutputStream.writeInt(data.length);
 				dataOutputStream.write(data);
 				dataOutputStream.flush();	
@@ -899,7 +898,7 @@ public class KameraView extends Activity implements Runnable
 				return false;
 			}
 			
-			erfolg = sendToSocket(1, bout.toByteArray());
+			erfolg = sendToSocket(DataTransfer.MESSAGE, bout.toByteArray());
 			
 			
 		}

@@ -341,9 +341,9 @@ public class PC_GROUP implements  Visible{
 							{
 
 								@Override
-								public void onItemClick(AdapterView<?> adapter, View itemview, int id,
+								public void onItemClick(AdapterView<?> adapter, View itemview, int position,
 										long rowId) {
-									switch (id) {
+									switch (position) {
                                 
 									// Position 0 is startup without a funktion and on with one,
 									// e.g. container 5 sends "PCGRUPPE#5#ON".

@@ -379,18 +379,18 @@ public class PC_OBJEKT implements Visible
 					dialog.show();
 				}
 			});
-			LinearLayout.LayoutParams lp1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.FILL_PARENT);
-			LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.FILL_PARENT);
-			LinearLayout.LayoutParams lp3=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.FILL_PARENT);
-			lp2.leftMargin=5;
-			lp2.rightMargin=5;
+			LinearLayout.LayoutParams imageParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.FILL_PARENT);
+			LinearLayout.LayoutParams textParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.FILL_PARENT);
+			LinearLayout.LayoutParams buttonParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.FILL_PARENT);
+			textParams.leftMargin=5;
+			textParams.rightMargin=5;
 			// Weight 1 lets the label take the space left between image and button, keeping the
 			// button at the right edge.
-			lp2.weight=1;
-			lp2.gravity=Gravity.CENTER;
-			addView(imageView,lp1);
-			addView(textView,lp2);
-			addView(button,lp3);
+			textParams.weight=1;
+			textParams.gravity=Gravity.CENTER;
+			addView(imageView,imageParams);
+			addView(textView,textParams);
+			addView(button,buttonParams);
 			setBackgroundResource(android.R.drawable.btn_default);
 			// Paint once at build time so the row shows the current state before any repaint
 			// message arrives.
