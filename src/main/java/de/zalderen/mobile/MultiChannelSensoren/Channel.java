@@ -52,8 +52,7 @@ public class Channel
                 throw new IOException("Class not found");
             // Value re-reads the block from its start, so its own class-name prefix is skipped
             // there again.
-            Value m=new Value(messwertDaten);
-            values.add(m);
+            values.add(new Value(messwertDaten));
             dis2.close();
         }
         dis.close();

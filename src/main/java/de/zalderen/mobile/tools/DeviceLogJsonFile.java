@@ -77,9 +77,7 @@ public class DeviceLogJsonFile {
             ret = stringBuilder.toString();
 
 
-            JSONObject jsnobject = new JSONObject(ret);
-
-            return jsnobject;
+            return new JSONObject(ret);
 
 
         }

@@ -396,7 +396,7 @@ public class Tools {
 	 */
 	public static boolean checkWidget(String ObjectName){
 		try {
-			String ObjectDetailinfo = "";
+			String ObjectKurzinfo = "";
 			String ObjectDescription = "";
 			String HexID = "";
 
@@ -409,21 +409,21 @@ public class Tools {
 				Vector<RKONTAKT> contacts = ObjectsVectorClass.getAktivierteKontakte(gruppe.get(i).getGruppenid());
 				if (sensors!=null) {
 					for (int j = 0; j < sensors.size(); j++) {
-						ObjectDetailinfo = sensors.get(j).getKurzinfo();
+						ObjectKurzinfo = sensors.get(j).getKurzinfo();
 						ObjectDescription = sensors.get(j).getDetailinfo();
 						HexID = Tools.toHexString(sensors.get(j).getSensorid(),false);
-						if (ObjectDetailinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
+						if (ObjectKurzinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
 							return true;
 						}
 					}
 				}
 				if(contacts!=null) {
 					for (int j = 0; j < contacts.size(); j++) {
-						ObjectDetailinfo = contacts.get(j).getKurzinfo();
+						ObjectKurzinfo = contacts.get(j).getKurzinfo();
 						ObjectDescription = contacts.get(j).getDetailinfo();
 						HexID = Tools.toHexString(contacts.get(j).getKontaktid(),false);
 
-						if (ObjectDetailinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
+						if (ObjectKurzinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
 							return true;
 						}
 					}
@@ -435,21 +435,21 @@ public class Tools {
 
 				if (subSensors!=null) {
 					for (int m = 0; m < subSensors.size(); m++) {
-						ObjectDetailinfo = subSensors.get(m).getKurzinfo();
+						ObjectKurzinfo = subSensors.get(m).getKurzinfo();
 						ObjectDescription = subSensors.get(m).getDetailinfo();
 						HexID = Tools.toHexString(subSensors.get(m).getSensorid(),false);
 
-						if (ObjectDetailinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
+						if (ObjectKurzinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
 							return true;
 						}
 					}
 				}
 				if(subContacts!=null) {
 					for (int m = 0; m < subContacts.size(); m++) {
-						ObjectDetailinfo = subContacts.get(m).getKurzinfo();
+						ObjectKurzinfo = subContacts.get(m).getKurzinfo();
 						ObjectDescription = subContacts.get(m).getDetailinfo();
 						HexID = Tools.toHexString(subContacts.get(m).getKontaktid(),false);
-						if (ObjectDetailinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
+						if (ObjectKurzinfo.equals(ObjectName) || ObjectDescription.equals(ObjectName) || HexID.equals(ObjectName)) {
 							return true;
 						}
 					}
@@ -496,16 +496,14 @@ public class Tools {
 	 */
 	public static int  RangeConversion(int x)/**Maps [0-100] --> [2000-10000] */
 	{
-		int Y = (((x + 0) * (8000)) / (100)) + 2000;
-		return  Y;
+		return (((x + 0) * (8000)) / (100)) + 2000;
 	}
 	/**
 	 * Inverse of RangeConversion with truncation toward zero, e.g. 6000 gives 50 and 2079 gives 0;
 	 * inputs below 2000 give negative results.
 	 */
 	public static int ReverseRangeConversion(int x)	 {
-		int Y = (((x - 2000) * 100) / (8000)) + 0;
-		return  Y;
+		return (((x - 2000) * 100) / (8000)) + 0;
 
 	}
 
@@ -546,8 +544,7 @@ public class Tools {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		builder.create().show();
 	}
 	/**
 	 * If showing the toast throws, which happens on a thread without a Looper, the toast is posted

@@ -2,6 +2,7 @@ package de.zalderen.mobile.voiceControls;
 
 import android.util.Log;
 
+import de.zalderen.mobile.BoSe;
 import de.zalderen.mobile.ObjectsVectorClass;
 import de.zalderen.mobile.funktion.FUNKTIONEN;
 import de.zalderen.mobile.gruppen.GRUPPE;
@@ -341,7 +342,7 @@ public class VoiceObjects {
 			int 	DIMMERTYPE = funcion.get(i).getSwitch_device();
 			switch(DIMMERTYPE){
 
-			case 16:
+			case BoSe.ABSOLUT_DIMMER:
 				if(funcion.get(i).getKurzinfo().length()!=0){
 					LightSwitchName.add(funcion.get(i).getKurzinfo().toUpperCase().trim());
 				}else{
@@ -349,7 +350,7 @@ public class VoiceObjects {
 					LightSwitchName.add(FunctionInfo);
 				}
 				break;
-			case 19:
+			case BoSe.RELATIV_DIMMER:
 				if(funcion.get(i).getKurzinfo().length()!=0){
 					LightSwitchName.add(funcion.get(i).getKurzinfo().toUpperCase().trim());
 				} else{
@@ -357,21 +358,21 @@ public class VoiceObjects {
 					LightSwitchName.add(FunctionInfo);
 				}
 				break;
-			case 25:
+			case BoSe.FSB12:
 				if(funcion.get(i).getKurzinfo().length()!=0){
 					LightSwitchName.add(funcion.get(i).getKurzinfo().toUpperCase().trim());
 				} else{
 					LightSwitchName.add(FunctionInfo);
 				}
 				break;
-			case 24:
+			case BoSe.FUD12:
 				if(funcion.get(i).getKurzinfo().length()!=0){
 					LightSwitchName.add(funcion.get(i).getKurzinfo().toUpperCase().trim());
 				} else{
 					LightSwitchName.add(FunctionInfo);
 				}
 				break;
-			case 17:
+			case BoSe.MES_DIMMER_SWITCH_DEVICE:
 				if(funcion.get(i).getKurzinfo().length()!=0){
 					LightSwitchName.add(funcion.get(i).getKurzinfo().toUpperCase().trim());
 				}else{

@@ -38,8 +38,7 @@ public class AMR_Channel extends Channel
             DataInputStream dis2=new DataInputStream(new ByteArrayInputStream(messwertDaten));
             if(!Tools.readString(dis2).equals("Value"))
                 throw new IOException("Class not found");
-            Value m=new Value(messwertDaten);
-            values.add(m);
+            values.add(new Value(messwertDaten));
             dis2.close();
         }
         // A stream ending here throws, and the whole channel is rejected.

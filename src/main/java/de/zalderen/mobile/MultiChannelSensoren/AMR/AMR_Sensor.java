@@ -211,18 +211,18 @@ public abstract class AMR_Sensor extends MultiChannelSensor {
             layoutParams0.setMargins(5, 0, 5, 0);
             layoutParams0.addRule(RelativeLayout.LEFT_OF, textViewDollar.getId());
             layoutParams0.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
-            layoutParams0.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams0.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
             RelativeLayout.LayoutParams nullLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             nullLayoutParams.setMargins(5, 0, 5, 0);
             nullLayoutParams.addRule(RelativeLayout.LEFT_OF, textView1.getId());
-            nullLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            nullLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
             RelativeLayout.LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             RelativeLayout.LayoutParams rightbLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rightbLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            rightbLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             // The second value sits below the first on the right edge.
             rightbLayoutParams.addRule(RelativeLayout.BELOW, textView1.getId());
 

@@ -162,8 +162,7 @@ public class WeatherStationSensor extends MultiChannelSensor{
 							// Wraps to channel 0 after the last channel, so the arrows cycle
 							// through all channels.
 							WeatherStationSensor.SensorItem.this.incCurrentChannel();
-							String data = getChannelData();
-							textViewCurrentChannelData.setText(data);			
+							textViewCurrentChannelData.setText(getChannelData());			
 
 						}
 					});
@@ -180,8 +179,7 @@ public class WeatherStationSensor extends MultiChannelSensor{
 
 						public void onClick(View v) {		
 							WeatherStationSensor.SensorItem.this.decCurrentChannel();
-							String data = getChannelData();
-							textViewCurrentChannelData.setText(data);			
+							textViewCurrentChannelData.setText(getChannelData());			
 
 						}
 					});
@@ -199,13 +197,12 @@ public class WeatherStationSensor extends MultiChannelSensor{
 			});						
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE, turning the rule on.
-			params.addRule(ALIGN_PARENT_RIGHT, -1); 
+			params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE); 
 
 			RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			paramsText.setMargins(5, 0, 5, 0);
 			paramsText.addRule(RelativeLayout.RIGHT_OF, imageView.getId());		
-			paramsText.addRule(CENTER_VERTICAL,-1);
+			paramsText.addRule(CENTER_VERTICAL,RelativeLayout.TRUE);
 
 
 
