@@ -29,7 +29,7 @@ import java.time.Duration;
 import de.zalderen.mobile.Fragment.AlertOverview;
 import de.zalderen.mobile.tools.TestService;
 
-/** J18 alerts overview, J21 server configuration and alert notifications. */
+/** Alerts overview, server configuration and alert notifications. */
 public class AlertsTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import de.zalderen.mobile.kamera.KameraView;
 
-/** J15: a camera row opens KameraView with the stand-in server's frames and the PTZ pad. */
+/** A camera row opens KameraView with the stand-in server's frames and the PTZ pad. */
 public class CameraTest extends AppTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import java.util.Collections;
 import de.zalderen.mobile.MobileNetwork.NetworkService;
 import stubs.HouseServer;
 
-/** J4 connect: login, house, MainPage, refusals, leaving, and NetworkService's reconnect. */
+/** Connect: login, house, MainPage, refusals, leaving, and NetworkService's reconnect. */
 public class ConnectTest extends AppTestBase {
 
 	@Test

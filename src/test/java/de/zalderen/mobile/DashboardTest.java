@@ -35,7 +35,7 @@ import de.zalderen.mobile.Fragment.mainFragment;
 import de.zalderen.mobile.tools.DatabaseHandler;
 import de.zalderen.mobile.tools.DeviceHistory;
 
-/** J5 drawer, J6 dashboard with weather, J7 favourites grid. */
+/** Drawer, dashboard with weather, favourites grid. */
 public class DashboardTest extends AppTestBase {
 
 	/** MainPage's drawer navigates 250 ms after a tap. */

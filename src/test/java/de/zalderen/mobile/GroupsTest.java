@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J8 group overview, J9 group view. */
+/** Group overview, group view. */
 public class GroupsTest extends AppTestBase {
 
 	/** The dashboard's groups button opens the overview. */

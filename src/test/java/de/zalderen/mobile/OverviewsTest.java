@@ -31,7 +31,7 @@ import de.zalderen.mobile.Fragment.ControlOverview;
 import de.zalderen.mobile.Fragment.SensorOverview;
 import de.zalderen.mobile.funktion.FUNKTIONEN;
 
-/** J16 sensor overview, J17 control overview, each with the trend chart of a row. */
+/** Sensor overview, control overview, each with the trend chart of a row. */
 public class OverviewsTest extends AppTestBase {
 
 	@Test

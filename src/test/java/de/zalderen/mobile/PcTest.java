@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14: PC and PC group rows, PCGroupView. */
+/** PC and PC group rows, PCGroupView. */
 public class PcTest extends AppTestBase {
 
 	/** Taps the row's button and picks the entry at position from the command dialog. */

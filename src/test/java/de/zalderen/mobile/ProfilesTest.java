@@ -25,7 +25,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 profiles (Options, long-press chooser) and J3 activation. */
+/** Profiles (Options, long-press chooser) and activation. */
 public class ProfilesTest extends AppTestBase {
 
 	@Test

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J12 sensor rows and their dialogs, J13 meters and weather station (GroupView of their group). */
+/** Sensor rows and their dialogs, meters and weather station (GroupView of their group). */
 public class SensorsTest extends AppTestBase {
 
 	/**

@@ -28,7 +28,7 @@ import java.util.Locale;
 import de.zalderen.mobile.Fragment.AboutActivity;
 import de.zalderen.mobile.Fragment.SettingOverview;
 
-/** J19 settings (location, log switches), J20 About. */
+/** Settings (location, log switches), About. */
 @Config(shadows = SettingsTest.GivenGeocoder.class)
 public class SettingsTest extends AppTestBase {
 

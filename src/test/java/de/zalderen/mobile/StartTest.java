@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** J1: start, licence, start screen. */
+/** Start, licence, start screen. */
 public class StartTest extends AppTestBase {
 
 	@Test

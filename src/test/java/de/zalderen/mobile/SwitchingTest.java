@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.stream.Collectors;
 
-/** J10: switching from the group view. */
+/** Switching from the group view. */
 public class SwitchingTest extends AppTestBase {
 
 	private GroupView openGroup(int id) {

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 import de.zalderen.mobile.funktion.TS2_function;
 
-/** J11: the thermostat dialogs of TS1, TS2 and MTB rows. */
+/** The thermostat dialogs of TS1, TS2 and MTB rows. */
 public class ThermostatTest extends AppTestBase {
 
 	private GroupView openGroup(int id) {

@@ -16,7 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J22: voice control on the group overview. */
+/** Voice control on the group overview. */
 public class VoiceTest extends AppTestBase {
 
 	private GroupOverview overview;
